@@ -1,0 +1,12 @@
+package com.pribenia.sdk
+
+import com.pribenia.sdk.domain.usecases.until.RefreshTokenUseCase
+
+internal suspend fun refreshTokenAction() {
+    val useCase = RefreshTokenUseCase()
+    val result = useCase.execute()
+    // Suspends until the refresh flow completes, so success is sent only afterwards.
+    result.collect(RefreshTokenCollector)
+
+    UnityCallbackManager.onSuccess()
+}

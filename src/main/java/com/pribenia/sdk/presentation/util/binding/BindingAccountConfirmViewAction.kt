@@ -1,0 +1,9 @@
+package com.pribenia.sdk.presentation.util.binding
+
+/**
+ * The user's answer to the bind-confirm prompt; neither answer carries data.
+ */
+internal sealed class BindingAccountConfirmViewAction{
+    data object OnYesClick: BindingAccountConfirmViewAction()
+    data object OnNoClick: BindingAccountConfirmViewAction()
+}

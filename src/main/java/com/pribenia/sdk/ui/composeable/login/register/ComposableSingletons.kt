@@ -1,0 +1,12 @@
+package com.pribenia.sdk.ui.composeable.login.register
+
+import androidx.compose.runtime.Composable
+
+object ComposableSingletons {
+    /**
+     * Renders the register view with a handler that ignores every action.
+     */
+    internal val `lambda-1`: @Composable () -> Unit = {
+        RegisterView(onAction = {})
+    }
+}

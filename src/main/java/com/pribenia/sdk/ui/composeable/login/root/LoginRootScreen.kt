@@ -1,0 +1,12 @@
+package com.pribenia.sdk.ui.composeable.login.root
+
+import androidx.compose.runtime.Composable
+import com.pribenia.sdk.presentation.login.root.LoginRootViewModel
+
+@Composable
+fun LoginRootScreen(viewModel: LoginRootViewModel) {
+    // Every action raised by the view is passed unchanged to the view model.
+    LoginRootView(viewState = viewModel.state) {
+        viewModel.submitAction(it)
+    }
+}

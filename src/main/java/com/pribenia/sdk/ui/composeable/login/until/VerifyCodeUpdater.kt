@@ -1,0 +1,11 @@
+package com.pribenia.sdk.ui.composeable.login.until
+
+/** 封装更新验证码回调 */
+internal class VerifyCodeUpdater(
+    private val verifyCode: androidx.compose.runtime.MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Stores the raw input as typed; no trimming or validation happens here.
+        verifyCode.value = it
+    }
+}

@@ -1,0 +1,45 @@
+package com.pribenia.sdk.ui.composeable.member.delete
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.pribenia.sdk.R
+
+/**
+ * Shared composable lambdas for the member delete view.
+ */
+internal object ComposableSingletonsMemberDeleteViewKt {
+  
+  /**
+   * Column content: the notice text with 10dp vertical padding, tinted color4.
+   */
+  internal val lambda_1: @Composable ColumnScope.() -> Unit =
+      @Composable {
+        com.pribenia.sdk.ui.composeable.until.component.BodyMediumText(Modifier.padding(vertical 
+    = 10.dp), androidx.compose.ui.res.stringResource(R.string.delete_account_notice_text),
+            com.pribenia.sdk.ui.theme.color4)
+      }
+  
+  /**
+   * Column content: the detail message with 20dp of space above and 30dp below.
+   */
+  internal val lambda_2: @Composable ColumnScope.() -> Unit =
+      @Composable {
+        androidx.compose.foundation.layout.Spacer(Modifier.height(20.dp))
+        com.pribenia.sdk.ui.composeable.until.component.DisplayText(text =
+            androidx.compose.ui.res.stringResource(R.string.delete_account_message_detail_text))
+        androidx.compose.foundation.layout.Spacer(Modifier.height(30.dp))
+      }
+  
+  internal val lambda_3: @Composable () -> Unit =
+      @Composable() {
+        // Both Step1Page callbacks are empty, so any action taken inside this instance has no
+        // effect.
+        Step1Page({
+        }, {
+        })
+      }
+}
