@@ -69,6 +69,9 @@ public final class R {
         public static final int common_verfiy_code_empty_error = 2131820684;
         public static final int common_wait_verfiy = 2131820685;
         public static final int common_yes = 2131820686;
+        public static final int confirmation_of_account_deletion_message = 2131821013;
+        public static final int confirmation_of_account_deletion_title = 2131821014;
+        public static final int consumer_button_text = 2131821012;
         public static final int delete_account_hint_message_text_1 = 2131820691;
         public static final int delete_account_hint_message_text_2 = 2131820692;
         public static final int delete_account_message_detail_text = 2131820693;
