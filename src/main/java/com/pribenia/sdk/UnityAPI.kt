@@ -6,6 +6,10 @@ import com.pribenia.sdk.config.Config
 import com.pribenia.sdk.config.JSON
 import com.pribenia.sdk.data.datasource.remote.Result
 import com.pribenia.sdk.data.model.unity.LoginResult
+import com.pribenia.sdk.data.model.unity.announcementUrls
+import com.pribenia.sdk.data.model.unity.buyProductFlow
+import com.pribenia.sdk.data.model.unity.consumeProductFlow
+import com.pribenia.sdk.data.model.unity.paidUnfinishedPurchasesFlow
 import com.pribenia.sdk.domain.usecases.iap.BuyAndConsumeUseCase
 import com.pribenia.sdk.domain.usecases.iap.ConsumeProductUseCase
 import com.pribenia.sdk.domain.usecases.iap.GetPaidUnFinishedPurchasesUseCase
@@ -39,7 +43,7 @@ class UnityAPI {
         return if (loginResult == null) {
             false
         } else {
-            loginResult.isGuestLogin || loginResult.isAccountComplete
+            loginResult.isGuestLogin() || loginResult.isAccountComplete()
         }
     }
 
@@ -48,7 +52,7 @@ class UnityAPI {
         return if (loginResult == null) {
             false
         } else {
-            loginResult.isGuestLogin
+            loginResult.isGuestLogin()
         }
     }
 
@@ -124,28 +128,28 @@ class UnityAPI {
         }
         CoroutineScope(Dispatchers.Main).launch {
             val isSuccess = withContext(Dispatchers.IO) {
-                isSuccess(clientID, environmentType)
+                setupIsSuccessAction(clientID, environmentType)
             }
             // When this returns false, this coroutine sends nothing further.
             if (!isSuccess) {
                 return@launch
             }
             val loginResult = withContext(Dispatchers.IO) {
-                loginResult()
+                setupLoginResultAction()
             }
             // With no stored session, or one that is neither guest nor complete, setup still
             // succeeds and answers with a default LoginResult instead of an error.
             if (loginResult == null
-                || (!loginResult.isAccountComplete && !loginResult.isGuestLogin)
+                || (!loginResult.isAccountComplete() && !loginResult.isGuestLogin())
             ) {
                 UnityCallbackManager.callbackToUnity(
-                    UnityCallbackManager.json.encodeToString(LoginResult(true, "", "", "", null, -1)), ""
+                    UnityCallbackManager.json.encodeToString(LoginResult(true, "", "", "", "", -1)), ""
                 )
                 return@launch
             }
             try {
                 // Guest users skip the server token check and get the stored result as is.
-                if (loginResult.isGuestUser) {
+                if (loginResult.isGuestUser()) {
                     UnityCallbackManager.callbackToUnity(
                         UnityCallbackManager.json.encodeToString(loginResult), ""
                     )
@@ -188,19 +192,19 @@ class UnityAPI {
 
     fun openLandingPage(taskID: String, currentActivity: Context, callback: KotlinCallback) {
         blockAPIFlow(taskID, callback) {
-            openLandingPageFlow(currentActivity)
+            openLandingPage(currentActivity)
         }
     }
 
     fun openBindingPage(taskID: String, currentActivity: Context, callback: KotlinCallback) {
         blockAPIFlow(taskID, callback) {
-            openBindingPageFlow(currentActivity)
+            openBindingPage(currentActivity)
         }
     }
 
     fun openTakeoverPage(taskID: String, currentActivity: Context, callback: KotlinCallback) {
         blockAPIFlow(taskID, callback) {
-            openTakeoverPageFlow(currentActivity)
+            openTakeoverPageAction(currentActivity)
         }
     }
 
@@ -211,25 +215,25 @@ class UnityAPI {
         callback: KotlinCallback
     ) {
         blockAPIFlow(taskID, callback) {
-            openMemberCenterPageFlow(currentActivity, isTakeover)
+            openMemberCenterPage(currentActivity, isTakeover)
         }
     }
 
     fun refreshToken(taskID: String, callback: KotlinCallback) {
         blockAPIFlow(taskID, callback) {
-            refreshTokenFlow()
+            refreshTokenAction()
         }
     }
 
     fun getToken(taskID: String, callback: KotlinCallback) {
         blockAPIFlow(taskID, callback) {
-            getTokenFlow()
+            deliverToken()
         }
     }
 
     fun getAnnouncementUrls(taskID: String, locale: String, callback: KotlinCallback) {
         blockAPIFlow(taskID, callback) {
-            announcementUrlsFlow(locale)
+            announcementUrls(locale)
         }
     }
 
@@ -241,7 +245,7 @@ class UnityAPI {
     ) {
         Logger.e("GetProductInfos taskID: $taskID, productIds: ${productIds.contentToString()}")
         blockAPIFlow(taskID, callback) {
-            productInfosFlow(productIds, currentActivity)
+            launchProductInfos(productIds, currentActivity)
         }
     }
 
@@ -268,7 +272,7 @@ class UnityAPI {
             // The purchase runs after blockAPIFlow returns, and the task stays pending until
             // buyAndConsumeInner reports a result.
             CoroutineScope(Dispatchers.Main).launch {
-                buyAndConsumeInner(
+                buyProductFlow(
                     buyAndConsumeUseCase, productId, gameOrderId, currentActivity, orderJson
                 )
             }
@@ -295,7 +299,7 @@ class UnityAPI {
             val consumeProductUseCase = ConsumeProductUseCase()
             // As with buyProduct, the task stays pending until consumeProductInner reports.
             CoroutineScope(Dispatchers.Main).launch {
-                consumeProductInner(
+                consumeProductFlow(
                     consumeProductUseCase, productId, currentActivity, orderJson
                 )
             }
@@ -320,14 +324,14 @@ class UnityAPI {
             val getPaidUnFinishedPurchasesUseCase = GetPaidUnFinishedPurchasesUseCase()
             // The task stays pending until unfinishedPurchasesInner reports.
             CoroutineScope(Dispatchers.Main).launch {
-                unfinishedPurchasesInner(getPaidUnFinishedPurchasesUseCase, currentActivity)
+                paidUnfinishedPurchasesFlow(getPaidUnFinishedPurchasesUseCase, currentActivity)
             }
         }
     }
 
     fun logout(taskID: String, callback: KotlinCallback) {
         blockAPIFlow(taskID, callback) {
-            logoutFlow()
+            logoutUser()
         }
     }
 
@@ -364,7 +368,7 @@ class UnityAPI {
             .methodCount(20) // How many method lines to show
             .tag("Mega-Log") // Global tag for every log
             .build()
-        Logger.addLogAdapter(envLogAdapter(formatStrategy))
+        Logger.addLogAdapter(QuietLogAdapter(formatStrategy))
         // The application context is passed so the SDK does not hold on to the activity after it
         // is destroyed.
         SDKManager.init(currentActivity.application)

@@ -260,7 +260,7 @@ class MegaException(
             // If the SDK context can't be obtained, every code yields this fixed text. That
             // includes toString and toStringValue, which read message.
             val context = try {
-                SDKManager.safeContext
+                SDKManager.getSafeContext()
             } catch (e: Exception) {
                 // SDK not initialized or Resources not available
                 return "SDK not initialized"

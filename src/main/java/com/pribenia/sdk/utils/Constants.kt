@@ -14,7 +14,7 @@ object Constants {
         val WEB_CLIENT_ID: String by lazy {
             // Resolved once on first read and cached, so SDKManager's context must be ready by
             // then; later reads never query the package manager.
-            val context = SDKManager.safeContext.applicationContext
+            val context = SDKManager.getSafeContext().applicationContext
             context.packageManager
                 .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
                 .getString("com.google.login.GoogleWebClientId") ?: ""

@@ -39,17 +39,17 @@ internal class AccountRepositoryImp(
         clientId: String,
         account: String,
         password: String,
-        tokenType: TokenType,
-        token: String
+        tokenType: TokenType?,
+        token: String?
     ): Flow<Result<UserResponse>> = apiFlow.apiFlow {
         // Registration always sends 0L as the third positional argument and an empty nickname.
         // Only username, source, clientId and password come from the caller.
         remoteSource.fetchRegister(
             RegisterRequest(
-                username = account,
-                source = type.id,
+                account = account,
+                auth_kind = type.id,
                 0L,
-                clientId = clientId,
+                client_id = clientId,
                 nickname = "",
                 password = password
             ),
@@ -63,14 +63,14 @@ internal class AccountRepositoryImp(
         clientId: String,
         account: String,
         password: String,
-        tokenType: TokenType,
-        token: String
+        tokenType: TokenType?,
+        token: String?
     ): Flow<Result<UserResponse>> = apiFlow.apiFlow {
         remoteSource.fetchLogin(
             LoginRequest(
-                username = account,
-                source = type.id,
-                clientId = clientId,
+                account = account,
+                auth_kind = type.id,
+                client_id = clientId,
                 password = password
             ), tokenType, token
         )
@@ -86,9 +86,9 @@ internal class AccountRepositoryImp(
         // LoginRequest also reaches this call.
         remoteSource.fetchBindAccount(
             LoginRequest(
-                username = account,
-                source = type.id,
-                clientId = clientId,
+                account = account,
+                auth_kind = type.id,
+                client_id = clientId,
                 password = password
             )
         )
@@ -115,9 +115,9 @@ internal class AccountRepositoryImp(
         // Unlike fetchLogin, the OAuth login sends no tokenType or token.
         remoteSource.fetchOAuthLogin(
             LoginRequest(
-                username = account,
-                source = type.id,
-                clientId = clientId,
+                account = account,
+                auth_kind = type.id,
+                client_id = clientId,
                 password = password
             )
         )
@@ -132,10 +132,10 @@ internal class AccountRepositoryImp(
         // This builds the same request shape as fetchRegister but sends no tokenType or token.
         remoteSource.fetchOAuthRegister(
             RegisterRequest(
-                username = account,
-                source = type.id,
+                account = account,
+                auth_kind = type.id,
                 0L,
-                clientId = clientId,
+                client_id = clientId,
                 nickname = "",
                 password = password
             )
@@ -146,8 +146,8 @@ internal class AccountRepositoryImp(
         email: String,
         language: Int,
         platform: Int,
-        tokenType: TokenType,
-        token: String
+        tokenType: TokenType?,
+        token: String?
     ): Flow<Result<SendVerifyEmailResponse>> = apiFlow.apiFlow {
         remoteSource.fetchVerifyEmail(
             SendVerifyEmailRequest(
@@ -163,15 +163,15 @@ internal class AccountRepositoryImp(
     override suspend fun fetchResetPassword(
         verifyCode: String,
         password: String,
-        tokenType: TokenType,
-        token: String
+        tokenType: TokenType?,
+        token: String?
     ): Flow<Result<String>> =
         apiFlow.apiFlow {
-            // The verifyCode parameter fills the request body's token field. The separate token
+            // The verifyCode parameter fills the request body's verify_code field. The separate token
             // parameter is passed alongside tokenType, so the two must not be swapped.
             remoteSource.fetchResetPassword(
                 ResetPasswordRequest(
-                    token = verifyCode,
+                    verify_code = verifyCode,
                     password = password
                 ),
                 tokenType,
@@ -183,14 +183,14 @@ internal class AccountRepositoryImp(
         apiFlow.apiFlow {
             // The guest token is sent in the request body rather than as a call credential.
             remoteSource.fetchBindGameId(
-                BindGameIdRequest(token = guestToken)
+                BindGameIdRequest(guest_token = guestToken)
             )
         }
 
     override suspend fun fetchGuest(
         clientId: String,
-        tokenType: TokenType,
-        token: String
+        tokenType: TokenType?,
+        token: String?
     ): Flow<Result<GuestResponse>> =
         apiFlow.apiFlow {
             remoteSource.fetchGuestAccount(clientId, tokenType, token)
@@ -206,7 +206,7 @@ internal class AccountRepositoryImp(
     }
 
     override suspend fun fetchRefreshToken(refreshToken: String): Flow<Result<RefreshTokenResponse>> =
-        apiFlow.apiFlow(showlLoading = false) {
+        apiFlow.apiFlow(isNeedRefreshToken = false) {
             remoteSource.fetchRefreshToken(refreshToken = refreshToken)
         }
 
@@ -219,7 +219,7 @@ internal class AccountRepositoryImp(
         localSource.saveLoginResult(loginResult)
     }
 
-    override fun getLoginResult(): LoginResult {
+    override fun getLoginResult(): LoginResult? {
         return localSource.getLoginResult()
     }
 

@@ -41,7 +41,7 @@ import kotlin.coroutines.resume
 /**
  * Handles all purchases and consumptions.
  */
-internal object BillingRepository {
+object BillingRepository {
     /**
      * Assigned only inside setupBillingClient under the mutex; cleanup checks isInitialized before
      * use.
@@ -318,7 +318,7 @@ internal object BillingRepository {
                 QueryPurchasesParams.newBuilder()
                     .setProductType(BillingClient.ProductType.INAPP)
                     .build()
-            return@withContext suspendCancellableCoroutine { continuation ->
+            return@withContext suspendCancellableCoroutine<Result<Purchase?>> { continuation ->
                 billingClient.queryPurchasesAsync(
                     params,
                 ) { billingResult, purchasesList ->
@@ -361,7 +361,7 @@ internal object BillingRepository {
                 QueryPurchasesParams.newBuilder()
                     .setProductType(BillingClient.ProductType.INAPP)
                     .build()
-            return@withContext suspendCancellableCoroutine { continuation ->
+            return@withContext suspendCancellableCoroutine<Result<List<Purchase>>> { continuation ->
                 billingClient.queryPurchasesAsync(
                     params,
                 ) { billingResult, purchasesList ->
@@ -402,7 +402,7 @@ internal object BillingRepository {
                 QueryPurchasesParams.newBuilder()
                     .setProductType(BillingClient.ProductType.INAPP)
                     .build()
-            return@withContext suspendCancellableCoroutine { continuation ->
+            return@withContext suspendCancellableCoroutine<Result<List<Purchase>>> { continuation ->
                 billingClient.queryPurchasesAsync(
                     params,
                 ) { billingResult, purchasesList ->

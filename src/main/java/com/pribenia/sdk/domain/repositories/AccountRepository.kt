@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.Flow
  * Result.
  */
 interface AccountRepository {
-    val loginResult: LoginResult?
-    val userEmail: String?
+    fun getLoginResult(): LoginResult?
+    fun getUserEmail(): String
 
     fun saveUserEmail(email: String)
     fun saveLoginResult(loginResult: LoginResult)

@@ -24,7 +24,7 @@ internal class AccountRemoteDataSource(private val getApiService: () -> ApiServi
     // is left out of the request.
     suspend fun fetchGuestAccount(
         clientId: String,
-        tokenType: TokenType,
+        tokenType: TokenType?,
         token: String?,
     ): Response<ApiResponse<GuestResponse>> {
         // getApiService() runs per call, so with the default each request gets a freshly built
@@ -38,7 +38,7 @@ internal class AccountRemoteDataSource(private val getApiService: () -> ApiServi
 
     suspend fun fetchRegister(
         body: RegisterRequest,
-        tokenType: TokenType,
+        tokenType: TokenType?,
         token: String?,
     ): Response<ApiResponse<UserResponse>> {
         return getApiService().register(
@@ -51,7 +51,7 @@ internal class AccountRemoteDataSource(private val getApiService: () -> ApiServi
     // Same captcha rule as register: Google fills only Recaptcha-Token, CF only Turnstile-Token.
     suspend fun fetchLogin(
         body: LoginRequest,
-        tokenType: TokenType,
+        tokenType: TokenType?,
         token: String?,
     ): Response<ApiResponse<UserResponse>> {
         return getApiService().login(
@@ -115,7 +115,7 @@ internal class AccountRemoteDataSource(private val getApiService: () -> ApiServi
 
     suspend fun fetchVerifyEmail(
         body: SendVerifyEmailRequest,
-        tokenType: TokenType,
+        tokenType: TokenType?,
         token: String?,
     ): Response<ApiResponse<SendVerifyEmailResponse>> {
         return getApiService().sendVerifyEmail(
@@ -138,7 +138,7 @@ internal class AccountRemoteDataSource(private val getApiService: () -> ApiServi
     // Reset password uses the same captcha header choice as login and register.
     suspend fun fetchResetPassword(
         body: ResetPasswordRequest,
-        tokenType: TokenType,
+        tokenType: TokenType?,
         token: String?,
     ): Response<ApiResponse<String>> {
         return getApiService().resetPassword(

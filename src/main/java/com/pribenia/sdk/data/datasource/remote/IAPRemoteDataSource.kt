@@ -8,7 +8,7 @@ import retrofit2.Response
  * Defaults to the recharge host; getApiService() runs per call, so each order uses a freshly built
  * client.
  */
-internal class IAPRemoteDataSource(private val getApiService: () -> RechargeApiService = { API.rechargeApiService }) {
+class IAPRemoteDataSource(private val getApiService: () -> RechargeApiService = { API.rechargeApiService }) {
     suspend fun fetchCreateOrder(
         body: CreateOrderRequest
     ): Response<ApiResponse<String>> {

@@ -5,7 +5,7 @@ import com.pribenia.sdk.exception.MegaException
 /**
  * Error and Loading are Result<Nothing>, so covariance lets them stand for any Result<T>.
  */
-internal sealed class Result<out R> {
+sealed class Result<out R> {
     data class Success<out T>(val data: T) : Result<T>()
     data class Error(val exception: MegaException) : Result<Nothing>()
     object Loading : Result<Nothing>()

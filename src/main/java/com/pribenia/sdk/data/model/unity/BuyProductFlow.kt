@@ -1,5 +1,6 @@
 package com.pribenia.sdk.data.model.unity
 
+import com.pribenia.sdk.UnityCallbackManager
 import android.app.Activity
 import com.pribenia.sdk.data.datasource.remote.Result
 import com.pribenia.sdk.data.model.unity.MegaPurchaseResponse
@@ -10,7 +11,7 @@ import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.last
 
-private suspend fun buyProductFlow(
+internal suspend fun buyProductFlow(
         buyAndConsumeUseCase: BuyAndConsumeUseCase,
         productId: String,
         gameOrderId: String,

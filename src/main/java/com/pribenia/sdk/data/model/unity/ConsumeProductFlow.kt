@@ -1,5 +1,6 @@
 package com.pribenia.sdk.data.model.unity
 
+import com.pribenia.sdk.UnityCallbackManager
 import android.app.Activity
 import com.pribenia.sdk.data.datasource.remote.Result
 import com.pribenia.sdk.data.model.unity.MegaPurchaseResponse
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.last
 
-private suspend fun consumeProductFlow(
+internal suspend fun consumeProductFlow(
         consumeProductUseCase: ConsumeProductUseCase,
         productId: String,
         currentActivity: Activity,

@@ -65,7 +65,7 @@ class BuyAndConsumeUseCase(
             createOrderLogUseCase.execute(
                 productId = productId,
                 gameOrderId = gameOrderId,
-                purchaseStatus = MegaPurchaseStatus.Create
+                status = MegaPurchaseStatus.Create
             )
             // 2. 購買商品
             val buyProductResult = buyProductUseCase.execute(
@@ -96,8 +96,8 @@ class BuyAndConsumeUseCase(
                     productId = productId,
                     gameOrderId = gameOrderId,
                     transactionId = purchaseResponse.transactionId,
-                    transactionToken = purchaseResponse.transactionToken,
-                    purchaseStatus = MegaPurchaseStatus.Pending
+                    appUID = purchaseResponse.transactionToken,
+                    status = MegaPurchaseStatus.Pending
                 )
                 // A pending purchase is saved and logged but never consumed here.
                 emit(Result.Success(purchaseResponse))

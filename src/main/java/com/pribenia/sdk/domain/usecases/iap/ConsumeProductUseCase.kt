@@ -84,7 +84,7 @@ class ConsumeProductUseCase(
                         Result.Error(
                             MegaException(
                                 code = MegaException.getIapCode(billingResult.responseCode),
-                                message = StringValue.StringResource(
+                                rawMessage = StringValue.StringResource(
                                     R.string.error_iap_third_code,
                                     billingResult.responseCode.toString(),
                                 )
@@ -133,7 +133,7 @@ class ConsumeProductUseCase(
                     Result.Error(
                         MegaException(
                             code = 2073,
-                            message = StringValue.DynamicString("No purchase found")
+                            rawMessage = StringValue.DynamicString("No purchase found")
                         )
                     )
                 )

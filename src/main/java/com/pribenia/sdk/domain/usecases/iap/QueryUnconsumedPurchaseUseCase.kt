@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flow
 class QueryUnconsumedPurchaseUseCase(
     private val billingRepository: BillingRepository = BillingRepository
 ) {
-    open fun execute(productId: String, currentActivity: Activity): Flow<Result<Purchase>> =
+    open fun execute(productId: String, currentActivity: Activity): Flow<Result<Purchase?>> =
         flow {
             try {
                 // Loading is emitted before the repository call, so collectors see a pending state

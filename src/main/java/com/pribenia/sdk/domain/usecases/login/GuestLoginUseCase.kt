@@ -53,11 +53,11 @@ class GuestLoginUseCase {
                         result.data?.let { data ->
                             saveLoginResultUseCase.execute(
                                 LoginResult(
-                                    isSuccess = true,
+                                    isGuest = true,
                                     token = data.token,
-                                    sessionId = "",
-                                    walletId = data.guest_account,
-                                    oAuthType = OAuthType.GUEST.id
+                                    refreshToken = "",
+                                    gameAccount = data.guest_account,
+                                    authKind = OAuthType.GUEST.id
                                 )
                             )
                             // Emitted only after saveLoginResultUseCase.execute returns.

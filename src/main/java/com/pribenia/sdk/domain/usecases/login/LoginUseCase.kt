@@ -36,7 +36,7 @@ class LoginUseCase {
         // Cold flow: the request starts only when collected, once per collection.
         return flow {
             rep.fetchLogin(
-                oAuthType = oAuthType,
+                type = oAuthType,
                 clientId = clientId,
                 account = account,
                 password = password,

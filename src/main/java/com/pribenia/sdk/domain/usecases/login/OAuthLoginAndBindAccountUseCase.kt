@@ -78,11 +78,11 @@ internal class OAuthLoginAndBindAccountUseCase {
 
 
     private suspend fun register(token: String, type: OAuthType) = registerUseCase.execute(
-        fbAccessToken = when (type) {
+        account = when (type) {
             OAuthType.FACEBOOK -> token
             else -> ""
         },
-        idToken = when (type) {
+        password = when (type) {
             OAuthType.GOOGLE -> token
             else -> ""
         },
@@ -95,11 +95,11 @@ internal class OAuthLoginAndBindAccountUseCase {
 
     internal suspend fun bindAccount(token: String, oAuthType: OAuthType): Result<BindAccountResponse> {
         return bindAccountUseCase.execute(
-            fbAccessToken = when (oAuthType) {
+            account = when (oAuthType) {
                 OAuthType.FACEBOOK -> token
                 else -> ""
             },
-            idToken = when (oAuthType) {
+            password = when (oAuthType) {
                 OAuthType.GOOGLE -> token
                 else -> ""
             },

@@ -42,8 +42,8 @@ internal class OAuthLoginAndBindGameIdUseCase {
         // Leading Loading values are skipped and only the last result is used. last() throws
         // NoSuchElementException if nothing follows them.
         val loginResult = loginUseCase.execute(
-            accessToken = token,
-            idToken = idToken,
+            account = token,
+            password = idToken,
             oAuthType = oAuthType,
         )
             .dropWhile { it == Result.Loading }
@@ -74,8 +74,8 @@ internal class OAuthLoginAndBindGameIdUseCase {
             // Error code 302: the account is not registered yet, so register it
             Logger.d("log status Attempting to register")
             val registerResult = registerUseCase.execute(
-                accessToken = token,
-                idToken = idToken,
+                account = token,
+                password = idToken,
                 oAuthType = oAuthType
             )
                 .dropWhile { it == Result.Loading }
@@ -103,7 +103,7 @@ internal class OAuthLoginAndBindGameIdUseCase {
     }
 
     private suspend fun bindGameId(token: String): Result<BindGameIdResponse> {
-        return bindGameIdUseCase.execute(token = token)
+        return bindGameIdUseCase.execute(guestToken = token)
             .dropWhile { it == Result.Loading }
             .last()
     }

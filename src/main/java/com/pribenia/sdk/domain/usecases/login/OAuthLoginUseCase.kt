@@ -56,7 +56,7 @@ internal class OAuthLoginUseCase {
                         } ?: run {
                             // A success without a user body is turned into an error with code -1,
                             // so collectors never get a Success holding null.
-                            emit(Result.Error(MegaException(errorCode = -1)))
+                            emit(Result.Error(MegaException(code = -1)))
                         }
                     }
                 }

@@ -51,7 +51,7 @@ internal class OAuthRegisterUseCase {
                         } ?: run {
                             // A success without a user body becomes an error with code -1, so
                             // collectors never get a Success holding null.
-                            emit(Result.Error(MegaException(errorCode = -1)))
+                            emit(Result.Error(MegaException(code = -1)))
                         }
                     }
                 }

@@ -44,7 +44,7 @@ class RegisterAndBindGameIdUseCase {
         // Only a guest login's token is carried over to bind the game id
         val registerToken = if (
             loginResult != null
-            && loginResult.isGuestUser
+            && loginResult.isGuestUser()
         ) {
             loginResult.token
         } else {

@@ -31,12 +31,12 @@ class RegisterUseCase {
         // The register request is sent only when this flow is collected, once per collection.
         return flow {
             rep.fetchRegister(
-                oAuthType = oAuthType,
-                clientID = clientId,
+                type = oAuthType,
+                clientId = clientId,
                 account = account,
                 password = password,
                 tokenType = tokenType,
-                accessToken = token
+                token = token
             ).collect {
                 when (it) {
                     Result.Loading -> {

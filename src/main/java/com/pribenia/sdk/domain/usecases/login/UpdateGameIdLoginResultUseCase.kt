@@ -15,11 +15,11 @@ class UpdateGameIdLoginResultUseCase {
         // Tokens are replaced only when both are non-null. If either is null, both stored tokens
         // are kept and only gameId changes.
         val updatedLoginResult = if (token != null && refreshToken != null) loginResult.copy(
-            gameId = gameId,
+            gameAccount = gameId,
             token = token,
             refreshToken = refreshToken
         ) else loginResult.copy(
-            gameId = gameId,
+            gameAccount = gameId,
         )
 
         rep.saveLoginResult(updatedLoginResult)

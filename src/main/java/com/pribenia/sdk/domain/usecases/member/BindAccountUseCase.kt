@@ -50,7 +50,7 @@ internal class BindAccountUseCase {
                     } else {
                         // A Success without a body is turned into Error -1, so collectors never
                         // receive a Success with null data.
-                        emit(Result.Error(error = MegaException(-1)))
+                        emit(Result.Error(exception = MegaException(-1)))
                     }
                 }
 

@@ -29,7 +29,7 @@ class SendVerifyEmailUseCase {
         token: String?
     ): Flow<Result<SendVerifyEmailResponse?>> {
         return rep.fetchSendVerifyEmail(
-            email,
+            email.orEmpty(),
             language,
             platform,
             tokenType,

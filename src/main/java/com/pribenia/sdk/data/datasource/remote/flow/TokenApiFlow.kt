@@ -27,7 +27,7 @@ interface TokenApiFlow {
      * @return [Boolean] true if the result contains an error related to token expiration, false otherwise
      */
     fun needsTokenRefresh(result: Result<*>): Boolean =
-        result is Result.Error && result.exception.isTokenExpired
+        result is Result.Error && result.exception.isTokenExpired()
 
     /**
      * Refreshes the authentication token by executing the [RefreshTokenUseCase].

@@ -6,10 +6,10 @@ import kotlinx.serialization.Serializable
  * Property names are the serialized JSON keys, so renaming any field changes the request body.
  */
 @Serializable
-internal data class CreateOrderRequest(
-    val game_order_id: String,
-    val product_id: String,
-    val transaction_id: String,
-    val app_uid: String,
-    val action: String
+data class CreateOrderRequest(
+    val game_order_id: String?,
+    val product_id: String?,
+    val transaction_id: String?,
+    val app_uid: String?,
+    val action: String?
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Omitting client_id reads Config.unityConfig.clientID each time an instance is constructed.
  */
 @Serializable
-internal data class DeleteRequest(
+data class DeleteRequest(
     val user_id: String,
 
     val client_id: String = Config.unityConfig.clientID

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names are the JSON keys; decoding fails if any key is missing.
  */
 @Serializable
-internal data class RefreshTokenResponse(
+data class RefreshTokenResponse(
     val refresh_token: String,
     val token: String,
     val user_id: String,

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Decoding fails unless the body has a user_id key.
  */
 @Serializable
-internal data class SendVerifyEmailResponse(
+data class SendVerifyEmailResponse(
     val user_id: String,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only user_id is required; email and game_id may be absent.
  */
 @Serializable
-internal data class UserInfo(
+data class UserInfo(
     val email: String = "",
     val user_id: String,
     val game_id: String = "",
