@@ -12,9 +12,9 @@ interface LoginViewModelUtils : ViewModelUtils {
      * These defaults return shared singletons, so every implementer drives the same navigation and
      * loading state.
      */
-    fun navigationManager(): LoginNavigationManager = LoginNavigationManager
+    override fun navigationManager(): LoginNavigationManager = LoginNavigationManager
 
-    fun stateManager(): LoginStateManager = LoginStateManager
+    override fun stateManager(): LoginStateManager = LoginStateManager
 
     override fun back() {
         navigationManager().navigate(LoginNavigationDirections.back)

@@ -11,16 +11,16 @@ import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
 
 val MegaSDKLightColorScheme = lightColorScheme(
-    primary = MainColor1,
-    onPrimary = Color5,
+    primary = color1,
+    onPrimary = color5,
     secondary = MainColor2,
-    onSecondary = Color5,
-    background = Color4,
-    onBackground = Color5,
+    onSecondary = color5,
+    background = color4,
+    onBackground = color5,
     surface = MainColor2,
-    onSurface = Color3,
+    onSurface = color3,
     error = Color6,
-    onError = Color5,
+    onError = color5,
 )
 
 @Composable

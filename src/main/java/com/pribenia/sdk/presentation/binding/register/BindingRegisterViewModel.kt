@@ -22,6 +22,9 @@ import kotlinx.coroutines.launch
 class BindingRegisterViewModel :
     BaseRegisterViewModel(),
     BindingViewModelUtils {
+    override fun loading() = super<BindingViewModelUtils>.loading()
+    override fun hideLoading() = super<BindingViewModelUtils>.hideLoading()
+
     private val getMemberStatusUseCase: GetMemberStatusUseCase by lazy {
         GetMemberStatusUseCase()
     }

@@ -149,7 +149,7 @@ class BindingResultViewModel(
                         submitAction(ResultAction.OnPosAction)
                     }
                 ),
-                imageRes = R.drawable.ic_warnning
+                iconRes = R.drawable.ic_warnning
             )
         )
 
@@ -170,7 +170,7 @@ class BindingResultViewModel(
                         submitAction(ResultAction.OnPosAction)
                     }
                 ),
-                imageRes = R.drawable.ic_warnning
+                iconRes = R.drawable.ic_warnning
             )
         )
 
@@ -200,7 +200,7 @@ class BindingResultViewModel(
                         submitAction(ResultAction.OnPosAction)
                     }
                 ),
-                imageRes = R.drawable.ic_warnning
+                iconRes = R.drawable.ic_warnning
             )
         )
 }

@@ -33,14 +33,14 @@ class LoginResultViewModel(
                 // countdown of 3 and its countdown message.
                 setState(
                     ResultScreenState(
-                        type = result,
-                        state = ResultViewState.CountDownInText(
+                        viewResult = result,
+                        resultViewState = ResultViewState.CountDownInText(
                             headerType = HeaderType.LoginHeaderType.Register(
-                                verifyLandingTheme = false
+                                showBack = false
                             ),
-                            msg = result.msg,
-                            countdownMsg = StringValue.StringResource(R.string.common_count_down_back_game_text),
-                            posClickItem = {
+                            message = result.msg,
+                            countDownText = StringValue.StringResource(R.string.common_count_down_back_game_text),
+                            countDownAction = {
                                 submitAction(ResultAction.OnPosAction)
                             },
                             countDown = 3
@@ -53,16 +53,16 @@ class LoginResultViewModel(
                 // Reset success has its own button text, and its click leads to backToMega.
                 setState(
                     ResultScreenState(
-                        type = result,
-                        state = ResultViewState.OneMessage(
+                        viewResult = result,
+                        resultViewState = ResultViewState.OneMessage(
                             headerType = HeaderType.LoginHeaderType.ResetPassword(
-                                verifyLandingTheme = false,
+                                showBack = false,
                             ),
-                            msg = result.msg,
-                            button = Button(
-                                msg = StringValue.StringResource(R.string.reset_password_send_success_btn),
+                            message = result.msg,
+                            buttonPos = Button(
+                                text = StringValue.StringResource(R.string.reset_password_send_success_btn),
                                 type = ButtonType.Normal,
-                                clickItem = {
+                                onClick = {
                                     submitAction(ResultAction.OnPosAction)
                                 }
                             )
@@ -76,15 +76,15 @@ class LoginResultViewModel(
                 // back button.
                 setState(
                     ResultScreenState(
-                        type = result,
-                        state = ResultViewState.OneMessage(
+                        viewResult = result,
+                        resultViewState = ResultViewState.OneMessage(
                             headerType = HeaderType.Empty,
-                            msg = result.msg,
-                            icon = R.drawable.ic_warnning,
-                            button = Button(
-                                msg = StringValue.StringResource(R.string.common_back_btn),
+                            message = result.msg,
+                            iconRes = R.drawable.ic_warnning,
+                            buttonPos = Button(
+                                text = StringValue.StringResource(R.string.common_back_btn),
                                 type = ButtonType.Normal,
-                                clickItem = {
+                                onClick = {
                                     submitAction(ResultAction.OnPosAction)
                                 }
                             )
@@ -96,15 +96,15 @@ class LoginResultViewModel(
             is ViewResult.Login.Error -> {
                 setState(
                     ResultScreenState(
-                        type = result,
-                        state = ResultViewState.OneMessage(
+                        viewResult = result,
+                        resultViewState = ResultViewState.OneMessage(
                             headerType = HeaderType.Empty,
-                            msg = result.msg,
-                            icon = R.drawable.ic_warnning,
-                            button = Button(
-                                msg = StringValue.StringResource(R.string.common_back_btn),
+                            message = result.msg,
+                            iconRes = R.drawable.ic_warnning,
+                            buttonPos = Button(
+                                text = StringValue.StringResource(R.string.common_back_btn),
                                 type = ButtonType.Normal,
-                                clickItem = {
+                                onClick = {
                                     submitAction(ResultAction.OnPosAction)
                                 }
                             )
@@ -119,17 +119,17 @@ class LoginResultViewModel(
                 // confirm button. Only result.msg differs between them.
                 setState(
                     ResultScreenState(
-                        type = result,
-                        state = ResultViewState.OneMessage(
+                        viewResult = result,
+                        resultViewState = ResultViewState.OneMessage(
                             headerType = HeaderType.LoginHeaderType.Mega(
-                                verifyLandingTheme = false,
+                                showBack = false,
                             ),
-                            msg = result.msg,
-                            icon = R.drawable.ic_warnning,
-                            button = Button(
-                                msg = StringValue.StringResource(R.string.common_confirm_btn),
+                            message = result.msg,
+                            iconRes = R.drawable.ic_warnning,
+                            buttonPos = Button(
+                                text = StringValue.StringResource(R.string.common_confirm_btn),
                                 type = ButtonType.Normal,
-                                clickItem = {
+                                onClick = {
                                     submitAction(ResultAction.OnPosAction)
                                 }
                             )
@@ -168,8 +168,8 @@ class LoginResultViewModel(
                 loginNavigationManager.navigate(
                     LoginNavigationDirections.Unity.result(
                         UnityResult.OnUnityActivityActionResult(
-                            unityActivityAction = UnityActivityAction.OnLandingLoginResultAction(
-                                action = LandingAction.Register,
+                            action = UnityActivityAction.OnLandingLoginResultAction(
+                                landingAction = LandingAction.Register,
                             )
                         )
                     )
@@ -189,7 +189,7 @@ class LoginResultViewModel(
                 loginNavigationManager.navigate(
                     LoginNavigationDirections.Unity.result(
                         UnityResult.OnUnityActivityActionResult(
-                            unityActivityAction = UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                            action = UnityActivityAction.OnHornyExceptionErrorFinishAction(
                                 exception = MegaException(
                                     1011
                                 )
@@ -203,7 +203,7 @@ class LoginResultViewModel(
                 loginNavigationManager.navigate(
                     LoginNavigationDirections.Unity.result(
                         UnityResult.OnUnityActivityActionResult(
-                            unityActivityAction = UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                            action = UnityActivityAction.OnHornyExceptionErrorFinishAction(
                                 exception = MegaException(
                                     1012
                                 )

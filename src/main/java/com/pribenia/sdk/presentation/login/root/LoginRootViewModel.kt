@@ -93,7 +93,7 @@ internal class LoginRootViewModel(
                 // argument.
                 performFail(MegaException(
                     code = 3002,
-                    data = StringValue.StringResource(
+                    rawMessage = StringValue.StringResource(
                         R.string.error_login_third_code,
                         "-8"
                     )
@@ -112,7 +112,7 @@ internal class LoginRootViewModel(
 
                 performFail(MegaException(
                     code = 3002,
-                    data = StringValue.StringResource(
+                    rawMessage = StringValue.StringResource(
                         R.string.error_login_third_code,
                         "-2"
                     )
@@ -172,9 +172,9 @@ internal class LoginRootViewModel(
     private fun performOAuthLogin(token: String, oAuthType: OAuthType) {
         viewModelScope.launch {
             oAuthLoginAndBindGameIdUseCase.execute(
-                token = token,
+                accessTokenOrIdToken = token,
                 oAuthType = oAuthType,
-                useTakeOver = state.status == LoginStatus.Takeover,
+                isTakeover = state.status == LoginStatus.Takeover,
             ).collect {
                 when (it) {
                     is Result.Error -> {

@@ -22,6 +22,9 @@ import kotlinx.coroutines.launch
 class MemberRegisterViewModel :
     BaseRegisterViewModel(),
     MemberViewModelUtils {
+    override fun loading() = super<MemberViewModelUtils>.loading()
+    override fun hideLoading() = super<MemberViewModelUtils>.hideLoading()
+
 
     private val getMemberStatusUseCase by lazy {
         GetMemberStatusUseCase()

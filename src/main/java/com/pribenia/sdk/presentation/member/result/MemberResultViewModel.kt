@@ -37,17 +37,17 @@ class MemberResultViewModel(
             setState(
                 ResultScreenState(
                     viewResult = result,
-                    state = ResultViewState.OneMessage(
+                    resultViewState = ResultViewState.OneMessage(
                         headerType = HeaderType.MemberHeaderType.Binding(false),
-                        msg = result.msg,
-                        positiveButton = Button(
+                        message = result.msg,
+                        buttonPos = Button(
                             StringValue.StringResource(headerRes),
                             type = ButtonType.Neg,
-                            action = {
+                            onClick = {
                                 submitAction(ResultAction.OnPosAction)
                             }
                         ),
-                        imgRes = R.drawable.ic_warnning
+                        iconRes = R.drawable.ic_warnning
                     )
                 )
             )
@@ -55,17 +55,17 @@ class MemberResultViewModel(
             setState(
                 ResultScreenState(
                     viewResult = result,
-                    state = ResultViewState.OneMessage(
+                    resultViewState = ResultViewState.OneMessage(
                         headerType = HeaderType.MemberHeaderType.Binding(false),
-                        msg = result.msg,
-                        positiveButton = Button(
+                        message = result.msg,
+                        buttonPos = Button(
                             StringValue.StringResource(R.string.common_back_btn),
                             type = ButtonType.Neg,
-                            action = {
+                            onClick = {
                                 submitAction(ResultAction.OnPosAction)
                             }
                         ),
-                        imgRes = R.drawable.ic_warnning
+                        iconRes = R.drawable.ic_warnning
                     )
                 )
             )
@@ -73,17 +73,17 @@ class MemberResultViewModel(
             setState(
                 ResultScreenState(
                     viewResult = result,
-                    state = ResultViewState.OneMessage(
+                    resultViewState = ResultViewState.OneMessage(
                         headerType = HeaderType.MemberHeaderType.Change(false),
-                        msg = result.msg,
-                        positiveButton = Button(
+                        message = result.msg,
+                        buttonPos = Button(
                             StringValue.StringResource(R.string.common_confirm_btn),
                             type = ButtonType.Normal,
-                            action = {
+                            onClick = {
                                 submitAction(ResultAction.OnPosAction)
                             }
                         ),
-                        imgRes = R.drawable.ic_checked
+                        iconRes = R.drawable.ic_checked
                     )
                 )
             )
@@ -93,17 +93,17 @@ class MemberResultViewModel(
             setState(
                 ResultScreenState(
                     viewResult = result,
-                    state = ResultViewState.OneMessage(
+                    resultViewState = ResultViewState.OneMessage(
                         headerType = result.headerType,
-                        msg = result.msg,
-                        positiveButton = Button(
+                        message = result.msg,
+                        buttonPos = Button(
                             StringValue.StringResource(R.string.common_back_btn),
                             type = ButtonType.Neg,
-                            action = {
+                            onClick = {
                                 submitAction(ResultAction.OnPosAction)
                             }
                         ),
-                        imgRes = R.drawable.ic_warnning
+                        iconRes = R.drawable.ic_warnning
                     )
                 )
             )
@@ -113,7 +113,7 @@ class MemberResultViewModel(
             setState(
                 ResultScreenState(
                     viewResult = result,
-                    state = ResultViewState.CountDownInText(
+                    resultViewState = ResultViewState.CountDownInText(
                         HeaderType.MemberHeaderType.Binding(false),
                         result.msg,
                         StringValue.StringResource(R.string.common_count_down_back_game_text),

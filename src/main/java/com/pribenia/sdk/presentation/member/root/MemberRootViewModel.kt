@@ -50,7 +50,7 @@ internal class MemberRootViewModel : ViewModel(), MemberViewModelUtils {
                     navigationManager().navigate(MemberNavigationDirections.binding)
                 }
                 MemberMethod.SERVICE -> navigationManager().navigate(
-                    MemberNavigationDirections.Web.result(Config.serviceUrl)
+                    MemberNavigationDirections.Web.result(Config.getServiceUrl())
                 )
                 MemberMethod.DELETE_ACCOUNT -> {
                     navigationManager().navigate(MemberNavigationDirections.delete)

@@ -3,7 +3,7 @@ package com.pribenia.sdk.presentation.util.binding
 /**
  * The user's answer to the bind-confirm prompt; neither answer carries data.
  */
-internal sealed class BindingAccountConfirmViewAction{
+sealed class BindingAccountConfirmViewAction{
     data object OnYesClick: BindingAccountConfirmViewAction()
     data object OnNoClick: BindingAccountConfirmViewAction()
 }

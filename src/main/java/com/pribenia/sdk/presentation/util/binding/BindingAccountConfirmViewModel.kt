@@ -212,7 +212,7 @@ abstract class BindingAccountConfirmViewModel  : ViewModel() {
         }
     }
 
-    abstract  fun onExitError(exception: MegaException?)
+    abstract  fun onExitError(exception: MegaException)
 
     abstract  fun onBindingSuccess()
 

@@ -4,7 +4,7 @@ import com.pribenia.sdk.presentation.member.root.MemberStatus
 import com.pribenia.sdk.presentation.util.OAuthType
 
 //Binding Confirm State
-internal data class BindingAccountConfirmViewState(
+data class BindingAccountConfirmViewState(
     val memberStatus: MemberStatus = MemberStatus.Guest,
     val bindingOAuth: OAuthType = OAuthType.MEGA
 )

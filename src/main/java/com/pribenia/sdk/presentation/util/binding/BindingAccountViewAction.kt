@@ -3,7 +3,7 @@ package com.pribenia.sdk.presentation.util.binding
 import com.pribenia.sdk.data.model.api.response.AuthBindInfo
 import com.pribenia.sdk.presentation.util.OAuthType
 
-internal sealed class BindingAccountViewAction{
+sealed class BindingAccountViewAction{
     data object OnBackClick: BindingAccountViewAction()
 
     data class OnMegaChangePasswordClick(val oOAuth: AuthBindInfo): BindingAccountViewAction()

@@ -11,7 +11,7 @@ import com.pribenia.sdk.exception.MegaException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-internal abstract class BindingAccountViewModel: ViewModel() {
+abstract class BindingAccountViewModel: ViewModel() {
     private val getMemberStatusUseCase: GetMemberStatusUseCase by lazy { GetMemberStatusUseCase() }
     private val getLoginResultUseCase : GetLoginResultUseCase by lazy { GetLoginResultUseCase() }
 

@@ -6,4 +6,4 @@ import com.pribenia.sdk.presentation.member.root.MemberStatus
 /**
  * The defaults describe a guest with no bound providers until initStatus fills them in.
  */
-internal data class BindingAccountViewState(val memberStatus: MemberStatus = MemberStatus.Guest, val bindingOAuths: List<AuthBindInfo> = emptyList())
+data class BindingAccountViewState(val memberStatus: MemberStatus = MemberStatus.Guest, val bindingOAuths: List<AuthBindInfo> = emptyList())

@@ -52,7 +52,7 @@ abstract class ResetPasswordViewModel : ViewModel() {
         viewModelScope.launch {
             // Success and failure both only dismiss loading; onError and resetPasswordSuccess are
             // not invoked here.
-            sendVerifyEmailUseCase.execute(email = email, tokenType = tokenType, fileName = token).collect {
+            sendVerifyEmailUseCase.execute(email = email, tokenType = tokenType, token = token).collect {
                 when (it) {
                     is Result.Loading -> showLoading()
 

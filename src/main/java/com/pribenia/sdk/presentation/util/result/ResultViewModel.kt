@@ -28,6 +28,10 @@ abstract class ResultViewModel<T : ViewResult> : ViewModel() {
         }
     }
 
+    protected fun setState(state: ResultScreenState<T>) {
+        this.state = state
+    }
+
     abstract fun initState(result: T)
 
     abstract fun processNegClick(viewResult: T)

@@ -51,12 +51,12 @@ class BindingActivity : TaskActivity() {
      * Activity-scoped, so each screen keeps its state while the user moves between destinations
      * and across configuration changes.
      */
-    private val rootViewModel: BindingRootViewModel by viewModels()
-    private val resultViewModel: BindingResultViewModel by viewModels()
-    private val bindingViewModel: BindingBindingAccountViewModel by viewModels()
-    private val confirmViewModel: BindingBindingAccountConfirmViewModel by viewModels()
-    private val registerViewModel: BindingRegisterViewModel by viewModels()
-    private val unityViewModel: UnityViewModel by viewModels()
+    internal val rootViewModel: BindingRootViewModel by viewModels()
+    internal val resultViewModel: BindingResultViewModel by viewModels()
+    internal val bindingViewModel: BindingBindingAccountViewModel by viewModels()
+    internal val confirmViewModel: BindingBindingAccountConfirmViewModel by viewModels()
+    internal val registerViewModel: BindingRegisterViewModel by viewModels()
+    internal val unityViewModel: UnityViewModel by viewModels()
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

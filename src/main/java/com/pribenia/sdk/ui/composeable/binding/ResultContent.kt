@@ -22,5 +22,5 @@ fun AnimatedContentScope.ResultContent(
         activity.resultViewModel.initState(result)
     }
 
-    ResultScreen(activity.resultViewModel as ResultViewModel)
+    ResultScreen(activity.resultViewModel)
 }

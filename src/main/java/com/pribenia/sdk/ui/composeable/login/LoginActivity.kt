@@ -45,14 +45,14 @@ internal class LoginActivity : TaskActivity() {
     }
 
     internal var isTakeover = false
-    private val registerViewModel by viewModels<LoginRegisterViewModel>()
-    private val resetPasswordViewModel by viewModels<ForgetPasswordViewModel>()
-    private val resultViewModel by viewModels<LoginResultViewModel>()
-    private val policesViewModel by viewModels<LoginPoliciesViewModel>()
-    private val unityViewModel by viewModels<UnityViewModel>()
+    internal val registerViewModel by viewModels<LoginRegisterViewModel>()
+    internal val resetPasswordViewModel by viewModels<ForgetPasswordViewModel>()
+    internal val resultViewModel by viewModels<LoginResultViewModel>()
+    internal val policesViewModel by viewModels<LoginPoliciesViewModel>()
+    internal val unityViewModel by viewModels<UnityViewModel>()
 
-    private  val getLoginResultUseCase by lazy { GetLoginResultUseCase() }
-    private val guestLoginViewModel by viewModels<GuestViewModel>()
+    internal val getLoginResultUseCase by lazy { GetLoginResultUseCase() }
+    internal val guestLoginViewModel by viewModels<GuestViewModel>()
     /**
      * Created once per activity instance and shared between rootViewModel.setup and
      * onActivityResult.
@@ -122,32 +122,32 @@ internal class LoginActivity : TaskActivity() {
             popExitTransition = { ExitTransition.None }
         ) {
             composable(route = LoginNavigationDirections.forbidden.destination){
-                forbiddenScreen()
+                LoginResultComposable(this@LoginActivity)(this, it)
             }
             composable(route = LoginNavigationDirections.root.destination) {
-                rootScreen(rootViewModel)
+                RootScreenComposable(lazyOf(rootViewModel))(this, it)
             }
             composable(route = LoginNavigationDirections.mega.destination) {
-                megaScreen(loginViewModel)
+                MegaScreenComposable(lazyOf(loginViewModel))(this, it)
             }
             composable(route = LoginNavigationDirections.register.destination) {
-               registerScreen()
+               RegisterComposable(this@LoginActivity)(this, it)
             }
             composable(route = LoginNavigationDirections.guest.destination) {
-                guestScreen()
+                GuestComposable(this@LoginActivity)(this, it)
             }
             composable(route = LoginNavigationDirections.reset.destination) {
-                resetScreen()
+                ForgetPasswordComposable(this@LoginActivity)(this, it)
             }
             // The braced segment is a navigation argument read by the destination screen.
             composable(route = "login/unity/{UnityResult}") {
-                unityScreen()
+                LoginRouteContent(this@LoginActivity)(this, it)
             }
             composable("login/result/{loginResult}") {
-               resultScreen()
+               ResultRouteContent(this@LoginActivity)(this, it)
             }
             composable("polices/{polices}") {
-               policesScreen()
+               PoliciesRouteContent(this@LoginActivity)(this, it)
             }
         }
     }

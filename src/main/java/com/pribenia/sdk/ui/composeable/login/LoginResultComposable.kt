@@ -30,13 +30,13 @@ internal class LoginResultComposable(
                 if (isGuestUser() && activity.isTakeover) {
                     LoginNavigationManager.navigate(
                         LoginNavigationDirections.Result.loginResult(ViewResult.Login.GuestTakeover(
-                            message = StringValue.StringResource(R.string.error_guest_open_takeover_1012),
+                            msg = StringValue.StringResource(R.string.error_guest_open_takeover_1012),
                         ))
                     )
                 } else {
                     LoginNavigationManager.navigate(
                         LoginNavigationDirections.Result.loginResult(ViewResult.Login.AlreadyLogin(
-                            message = StringValue.StringResource(R.string.error_already_login_1011),
+                            msg = StringValue.StringResource(R.string.error_already_login_1011),
                         ))
                     )
                 }

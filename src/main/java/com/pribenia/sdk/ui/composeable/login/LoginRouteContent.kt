@@ -14,10 +14,10 @@ internal class LoginRouteContent(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {
-        // Keyed on Unit, so loginRouteEffect runs once per entry composition, not on every
+        // Keyed on Unit, so UnityResultEffect runs once per entry composition, not on every
         // recomposition.
         LaunchedEffect(Unit) {
-            loginRouteEffect(entry, activity)
+            UnityResultEffect(entry, activity)(this)
         }
     }
 }

@@ -21,7 +21,7 @@ internal fun AnimatedContentScope.WebDestination(
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(result)
         // Set before launching, because the external viewer can stop the activity.
-        activity.allowStop = true
+        activity.setAllowStop(true)
         activity.webViewResultLauncher.launch(intent)
         // Pops this destination right after launching, so returning to the app shows the previous
         // screen.

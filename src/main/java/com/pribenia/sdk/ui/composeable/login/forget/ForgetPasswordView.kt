@@ -19,7 +19,7 @@ fun ForgetPasswordView(
 ) {
     PasswordVerifyView(
         headerType = HeaderType.LoginHeaderType.ResetPassword(),
-        actionTitle = stringResource(id = R.string.reset_password_send_btn),
+        sendBtnText = stringResource(id = R.string.reset_password_send_btn),
     ) {
         // Translates each PasswordVerifyView action into its ForgetPasswordAction, so the view
         // model only handles its own action type.

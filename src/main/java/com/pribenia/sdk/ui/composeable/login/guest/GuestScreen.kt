@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.pribenia.sdk.presentation.login.guest.GuestViewModel
 
 @Composable
-fun GuestScreen(viewModel: GuestViewModel) {
+internal fun GuestScreen(viewModel: GuestViewModel) {
     // Every action GuestView emits is forwarded unchanged to the view model.
     GuestView { viewModel.submitAction(it) }
 }

@@ -34,7 +34,7 @@ fun GuestView(
     MegaSurfaceLazyColumn {
         Header(
             headerType = HeaderType.LoginHeaderType.Mega(),
-            onHeaderAction = {
+            onAction = {
                 when (it) {
                     // Title clicks are ignored. Only the back action reaches onAction.
                     HeaderAction.TitleClickAction -> {
@@ -52,10 +52,10 @@ fun GuestView(
         // leaves the puzzle showing, and nothing here undoes a success.
         if (!isNotRobot.value) {
             PuzzleVerifyView(
-                onSuccess = {
+                onVerificationSuccess = {
                     isNotRobot.value = true
                 },
-                onFail = {}
+                onVerificationFail = {}
             )
         } else {
             LandingColumn {

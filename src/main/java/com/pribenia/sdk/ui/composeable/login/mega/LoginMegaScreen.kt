@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.pribenia.sdk.presentation.login.mega.LoginMegaViewModel
 
 @Composable
-fun LoginMegaScreen(viewModel: LoginMegaViewModel) {
+internal fun LoginMegaScreen(viewModel: LoginMegaViewModel) {
     // Passes every view action unchanged to the view model's submitAction.
     LoginMegaView(onAction = viewModel::submitAction)
 }

@@ -47,11 +47,11 @@ import com.pribenia.sdk.ui.theme.MegaSDKTheme
  * onAction.
  */
 @Composable
-fun LoginMegaView(
+internal fun LoginMegaView(
     onAction: (LoginMegaAction) -> Unit
 ) = MegaSurfaceLazyColumn {
     Header(
-        type = HeaderType.LoginHeaderType.Mega(),
+        headerType = HeaderType.LoginHeaderType.Mega(),
         onAction = { action ->
             when (action) {
                 HeaderAction.BackAction -> onAction(LoginMegaAction.OnBackAction)
@@ -66,8 +66,8 @@ fun LoginMegaView(
     // The login form is only shown once the puzzle check has been passed
     if (!isNotRobot) {
         PuzzleVerifyView(
-            onVerified = { isNotRobot = true },
-            onFail = { }
+            onVerificationSuccess = { isNotRobot = true },
+            onVerificationFail = { }
         )
     }
     if (isNotRobot) {

@@ -13,6 +13,6 @@ fun <T : ViewResult> ResultScreen(viewModel: ResultViewModel<T>) {
     // Nothing is drawn while the view model has no state; the result view appears only once a
     // state is set.
     viewModel.state?.let { state ->
-        ResultView(viewState = state.resultViewState)
+        ResultView(state = state.resultViewState)
     }
 }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import com.pribenia.sdk.presentation.login.root.LoginRootViewModel
 
 @Composable
-fun LoginRootScreen(viewModel: LoginRootViewModel) {
+internal fun LoginRootScreen(viewModel: LoginRootViewModel) {
     // Every action raised by the view is passed unchanged to the view model.
-    LoginRootView(viewState = viewModel.state) {
+    LoginRootView(state = viewModel.state) {
         viewModel.submitAction(it)
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxSize
@@ -44,12 +45,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.pribenia.sdk.R
@@ -69,13 +72,13 @@ import com.pribenia.sdk.ui.theme.color8
 import com.pribenia.sdk.ui.theme.colorD2CBCD
 
 @Composable
-fun LoginRootView(state: LoginRootViewState, onAction: (LoginRootViewAction) -> Unit,) {
+internal fun LoginRootView(state: LoginRootViewState, onAction: (LoginRootViewAction) -> Unit,) {
     // Delegates with the default title taken from login_home_head_text.
     LoginView(state, onAction = onAction)
 }
 
 @Composable
-fun LoginView(
+internal fun LoginView(
     state: LoginRootViewState,
     title: String = stringResource(R.string.login_home_head_text),
     onAction: (LoginRootViewAction) -> Unit,
@@ -320,5 +323,65 @@ fun PreviewIconButton() {
             text = stringResource(R.string.login_guest_btn),
             iconRes = R.drawable.ic_guest,
         ) {}
+    }
+}
+
+/**
+ * The text between [startTag] and the next [endTag] after it, starting from the last [startTag]
+ * before that end: for "{b}MEGA{b} <br>Account{b}", ("{b}","{b}") gives "MEGA", ("{b}","<br>")
+ * gives " " and ("<br>","{b}") gives "Account". Empty when [startTag] is missing.
+ */
+internal fun findAnnotatedStyleTag(text: String, startTag: String, endTag: String): String {
+    val first = text.indexOf(startTag)
+    if (first < 0) return ""
+    val end = text.indexOf(endTag, first + startTag.length).let { if (it < 0) text.length else it }
+    val start = text.lastIndexOf(startTag, end - startTag.length)
+    return text.substring(start + startTag.length, end)
+}
+
+internal fun String.findAnnotatedStyleTag(startTag: String, endTag: String): String =
+    findAnnotatedStyleTag(this, startTag, endTag)
+
+// Appends the middle piece of the label in the button's own colour.
+private fun AnnotatedString.Builder.consume(block: AnnotatedString.Builder.() -> Unit) = block()
+
+private object MegaBtnSpec {
+    val MEGA_ICON_W = 24.dp
+    val MEGA_ICON_H = 24.dp
+    val TEXT_SPACE_BELOW = 2.dp
+}
+
+@Composable
+private fun MegaBtnRow(
+    modifier: Modifier,
+    verticalAlignment: Alignment.Vertical,
+    horizontalArrangement: Arrangement.Horizontal,
+    content: @Composable RowScope.() -> Unit,
+) = Row(modifier, horizontalArrangement, verticalAlignment, content)
+
+@Composable
+private fun MegaIcon(modifier: Modifier, contentDescription: String?) =
+    Image(painterResource(R.drawable.ic_logo), contentDescription, modifier)
+
+@Composable
+private fun DisplayLargeText(
+    modifier: Modifier,
+    text: AnnotatedString,
+    contentAlignment: Alignment,
+    color: Color,
+    spaceBelow: Dp,
+    fontWeight: FontWeight,
+    textAlign: TextAlign,
+    fontSize: Int,
+) {
+    Box(modifier, contentAlignment = contentAlignment) {
+        Text(
+            text = text,
+            modifier = Modifier.padding(bottom = spaceBelow),
+            color = color,
+            fontWeight = fontWeight,
+            textAlign = textAlign,
+            fontSize = fontSize.sp,
+        )
     }
 }

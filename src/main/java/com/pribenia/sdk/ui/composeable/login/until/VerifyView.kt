@@ -32,15 +32,15 @@ import com.pribenia.sdk.ui.composeable.until.component.MegaSurfaceLazyColumn
 import com.pribenia.sdk.ui.composeable.until.component.NormalButton
 import com.pribenia.sdk.ui.composeable.until.component.PasswordConfirmEditText
 
-private fun isValidEmail(email: String): Boolean {
+internal fun isValidEmail(email: String): Boolean {
     return Patterns.email.matcher(email).matches()
 }
 
-private fun isValidPassword(password: String): Boolean {
+internal fun isValidPassword(password: String): Boolean {
     return Patterns.password.matcher(password).matches()
 }
 
-private fun isValidConfirmPassword(confirmPassword: String, password: String): Boolean {
+internal fun isValidConfirmPassword(confirmPassword: String, password: String): Boolean {
     // Both conditions must hold: a matching confirmation is still invalid if it fails the password
     // pattern.
     return confirmPassword == password && isValidPassword(confirmPassword)

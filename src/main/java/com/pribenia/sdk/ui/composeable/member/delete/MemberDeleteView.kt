@@ -48,7 +48,7 @@ fun MemberDeleteView(
 ) {
     // The delete header sits above every step, so it stays visible while the page changes.
     MegaSurfaceLazyColumn {
-        Header(type = HeaderType.MemberHeaderType.Delete())
+        Header(headerType = HeaderType.MemberHeaderType.Delete())
         when (state.page) {
             MemberDeleteViewPage.Step1 -> {
                 // Each callback is remembered with onAction as the key, so the step pages get the

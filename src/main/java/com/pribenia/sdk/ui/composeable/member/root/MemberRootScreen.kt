@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.pribenia.sdk.presentation.member.root.MemberRootViewModel
 
 @Composable
-fun MemberRootScreen(
+internal fun MemberRootScreen(
     viewModel: MemberRootViewModel
 ) {
     // The view only reads state; every action is forwarded to submitAction.

@@ -51,7 +51,7 @@ internal fun MemberView(state: MemberRootViewState, onAction: (MemberRootViewAct
     val deleteEnable = state.status is MemberStatus.LoggedIn
     MegaSurfaceLazyColumn {
         Header(
-            type = HeaderType.MemberHeaderType.Root(),
+            headerType = HeaderType.MemberHeaderType.Root(),
         ) {
             when (it) {
                 HeaderAction.BackAction -> onAction(MemberRootViewAction.OnBackClick)
