@@ -28,6 +28,7 @@ abstract class ResultViewModel<T : ViewResult> : ViewModel() {
         }
     }
 
+    @JvmName("setScreenState")
     protected fun setState(state: ResultScreenState<T>) {
         this.state = state
     }

@@ -29,10 +29,9 @@ fun StateView(
                 AnimatedVisibility(
                     visible = visible,
                     enter = fadeIn(),
-                    exit = fadeOut()
-                ) {
-
-                }
+                    exit = fadeOut(),
+                    content = ComposableSingletonsStateViewKt.lambda_1
+                )
             }
 
             LoadingViewState.Idle -> {

@@ -83,8 +83,8 @@ abstract class TaskActivity : ComponentActivity() {
             )
         } else {
             val result = LandingLoginResult(
-                loginResult.isGuestUser, loginResult.token,
-                loginResult.gameAccount, action = landingAction.value
+                loginResult.isGuestUser(), loginResult.token,
+                loginResult.gameAccount, landingAction = landingAction.value
             )
             onUnitySuccess(result)
             activity.finish()

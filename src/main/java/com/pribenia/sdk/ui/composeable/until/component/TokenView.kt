@@ -142,7 +142,7 @@ fun CloudFlareWebView(
                             WebView.setWebContentsDebuggingEnabled(false)
                             val cookieManager = CookieManager.getInstance()
                             // Allow cookies to be accepted
-                            cookieManager.acceptCookie = true
+                            cookieManager.setAcceptCookie(true)
                             // Allow third-party cookies to be accepted
                             cookieManager.setAcceptThirdPartyCookies(this, true)
                             webChromeClient = object : WebChromeClient() {
