@@ -28,9 +28,9 @@ internal class PasswordFieldsColumn(
             // Each field gets its text state together with its separately computed validity flag.
             PasswordInputs(
                 passwordState = password.first,
-                passwordValid = password.second,
-                confirmState = confirmPassword.first,
-                confirmValid = confirmPassword.second,
+                isPasswordValid = password.second,
+                confirmPasswordState = confirmPassword.first,
+                isConfirmPasswordValid = confirmPassword.second,
             )
             // Leaves a 20 dp gap below the inputs, inside the animated block.
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(20.dp))

@@ -21,8 +21,8 @@ internal fun ChangePasswordView(
 
     PasswordVerifyView(
         headerType = headerType,
-        buttonTitle = stringResource(R.string.common_confirm_btn),
-        email = state.email,
+        sendBtnText = stringResource(R.string.common_confirm_btn),
+        userEmail = state.email,
         onAction = {
             when (it) {
                 is PasswordVerifyViewAction.OnConfirmAction -> {

@@ -106,7 +106,7 @@ fun MemberDeleteView(
 }
 
 @Composable
-private fun Step1Page(
+internal fun Step1Page(
     onBack: () -> Unit,
     onContinue: () -> Unit
 ) {
