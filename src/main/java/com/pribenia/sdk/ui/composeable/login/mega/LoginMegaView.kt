@@ -72,7 +72,7 @@ internal fun LoginMegaView(
     }
     if (isNotRobot) {
         NormalColumn(
-            spacing = 0.dp,
+            verticalPadding = 0.dp,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             var rememberEmail by remember { mutableStateOf(true) }
@@ -94,14 +94,14 @@ internal fun LoginMegaView(
             val canLogin by remember { derivedStateOf { isAccountValid && isPasswordValid && token.isNotEmpty() } }
 
             InputAccountEditText(
-                value = account,
-                accountIsValid = isAccountValid,
-                onValueChanged = { account = it }
+                account = account,
+                isAccountValid = isAccountValid,
+                onAccountChange = { account = it }
             )
             InputPasswordEditText(
-                value = password,
-                accountIsValid = isPasswordValid,
-                onValueChanged = { password = it }
+                password = password,
+                isPasswordValid = isPasswordValid,
+                onPasswordChange = { password = it }
             )
             Spacer(modifier = Modifier.height(5.dp))
             // The image has its own clickable, which takes taps on the image, so a single tap
@@ -131,7 +131,7 @@ internal fun LoginMegaView(
             }
             Spacer(modifier = Modifier.height(20.dp))
             TokenView(
-                onTokenChanged = { verifyToken, type ->
+                onReceiveToken = { verifyToken, type ->
                     token = verifyToken
                     tokenType = type
                 }

@@ -82,16 +82,16 @@ internal class PasswordVerifyColumnContent(
 
         VerificationCodeInput(
             verifyCode = verifyCode,
-            codeEnable = sendEnable.value,
-            check = verifyCheck.value,
-            countdown = countdown,
-            onCodeChange = { verifyCode.value = it },
-            onClick = {
+            enableSendVerifyCode = sendEnable.value,
+            isVerifyCodeValid = verifyCheck.value,
+            secondsLeft = countdown,
+            onVerifyCodeChanged = { verifyCode.value = it },
+            onClickVerifySend = {
                 onAction(
-                    PasswordVerifyViewAction.OnSendCodeAction(
-                        account.first.value,
-                        token.value,
-                        tokenType.value
+                    PasswordVerifyViewAction.OnSendVerifyCodeAction(
+                        email = account.first.value,
+                        token = token.value,
+                        tokenType = tokenType.value
                     )
                 )
                 tokenCount += 1
@@ -107,13 +107,12 @@ internal class PasswordVerifyColumnContent(
             enter = fadeIn() + expandVertically(),
             exit = fadeOut() + shrinkVertically()
         ) {
-            PasswordInput(password.first, password.second)
-            PasswordInput(confirm.first, confirm.second)
+            with(PasswordFieldsColumn(password, confirm)) { invoke() }
         }
 
         TokenView(
-            tokenCount = tokenCount,
-            tokenUpdate = { value, type ->
+            reloadWebView = tokenCount,
+            onReceiveToken = { value, type ->
                 token.value = value
                 tokenType.value = type
             }
@@ -124,10 +123,10 @@ internal class PasswordVerifyColumnContent(
         ActionButton(btnEnable.value, sendBtnText, {
             onAction(
                 PasswordVerifyViewAction.OnConfirmAction(
-                    password.first.value,
-                    verifyCode.value,
-                    token.value,
-                    tokenType.value
+                    password = password.first.value,
+                    verifyCode = verifyCode.value,
+                    token = token.value,
+                    tokenType = tokenType.value
                 )
             )
         })

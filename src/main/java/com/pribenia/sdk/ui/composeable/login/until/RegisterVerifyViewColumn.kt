@@ -58,26 +58,26 @@ internal fun ColumnScope.RegisterVerifyViewColumn(
     Spacer(Modifier.height(20.dp))
 
     TokenView(
-            inputAction = { newToken, newTokenType ->
+            onReceiveToken = { newToken, newTokenType ->
                 tokenState.value = newToken
                 tokenTypeState.value = newTokenType
             },
-            action2 = {},
-            action3 = {}
+            onFailCall = RegisterFailLogger,
+            onHostFail = RegisterHostFailLogger
     )
 
     // Values are read at click time. The confirmation password only gates the button and is not
     // sent with Register.
     ActionButton(
-            enabled = isValidContinue.value,
-            title = sendBtnText,
+            canLogin = isValidContinue.value,
+            sendBtnText = sendBtnText,
             onClick = {
                 onAction(
-                        RegisterVerifyViewAction.Register(
-                                tokenTypeState.value,
-                                tokenState.value,
-                                accountState.first.value,
-                                passwordState.first.value
+                        RegisterVerifyViewAction.OnConfirmAction(
+                                tokenType = tokenTypeState.value,
+                                token = tokenState.value,
+                                account = accountState.first.value,
+                                password = passwordState.first.value
                         )
                 )
             }

@@ -76,9 +76,9 @@ fun AccountInput(
 ) {
     val account = remember { accountState }
     InputAccountEditText(
-        hint = stringResource(id = R.string.register_account_placeholder),
-        value = account.value,
-        isError = isAccountValid.value,
+        placeholderText = stringResource(id = R.string.register_account_placeholder),
+        account = account.value,
+        isAccountValid = isAccountValid.value,
     ) { account.value = it }
 }
 
@@ -90,17 +90,17 @@ fun PasswordInputs(
     isConfirmPasswordValid: androidx.compose.runtime.State<Boolean>
 ) {
     InputPasswordEditText(
-        hint = stringResource(id = R.string.register_password_placeholder),
-        value = passwordState.value,
-        onValueChanged = { passwordState.value = it },
-        isError = isPasswordValid.value,
+        placeholderText = stringResource(id = R.string.register_password_placeholder),
+        password = passwordState.value,
+        onPasswordChange = { passwordState.value = it },
+        isPasswordValid = isPasswordValid.value,
     )
 
     PasswordConfirmEditText(
-        hint = stringResource(id = R.string.register_password_confirm_placeholder),
-        value = confirmPasswordState.value,
-        isError = isConfirmPasswordValid.value,
-        onValueChanged = { confirmPasswordState.value = it }
+        placeholderText = stringResource(id = R.string.register_password_confirm_placeholder),
+        confirmPassword = confirmPasswordState.value,
+        isConfirmPasswordValid = isConfirmPasswordValid.value,
+        onConfirmPasswordChange = { confirmPasswordState.value = it }
     )
 }
 
@@ -128,11 +128,11 @@ fun VerificationCodeInput(
         ) {
             CommonInputField(
                 modifier = Modifier.fillMaxWidth(),
-                inputValue = verifyCode.value,
-                hint = stringResource(id = R.string.common_verfiy_code_empty_error),
-                errorMessage = stringResource(id = R.string.common_verfiy_code_empty_error),
-                onValueChange = onVerifyCodeChanged,
-                showError = !isVerifyCodeValid
+                text = verifyCode.value,
+                placeholderText = stringResource(id = R.string.reset_password_send_verfiy_code),
+                errorText = stringResource(id = R.string.common_verfiy_code_empty_error),
+                onTextChange = onVerifyCodeChanged,
+                isError = !isVerifyCodeValid
             )
         }
 
@@ -148,8 +148,8 @@ fun VerificationCodeInput(
             } else {
                 stringResource(R.string.reset_password_send_verfiy_code)
             },
-            enable = enableSendVerifyCode,
-            onClickAction = onClickVerifySend,
+            enabled = enableSendVerifyCode,
+            onClick = onClickVerifySend,
         )
     }
 }
@@ -162,9 +162,9 @@ fun ActionButton(canLogin: Boolean, sendBtnText: String, onClick: () -> Unit) {
     ) {
         Spacer(modifier = Modifier.height(20.dp))
         NormalButton(
-            onClickAction = onClick,
+            onClick = onClick,
             text = sendBtnText,
-            enable = canLogin
+            enabled = canLogin
         )
         Spacer(modifier = Modifier.height(20.dp))
     }
@@ -179,32 +179,9 @@ fun PasswordVerifyView(
 ) {
 
     MegaSurfaceLazyColumn {
-        Header(headerType = headerType, onAction = { onAction(PasswordVerifyViewAction.Header(it)) })
+        Header(headerType = headerType, onAction = HeaderActionHandler(onAction))
         LandingColumn {
-            // Any non-empty code counts as valid; no length or format check is made here.
-            val (verifyCode, isVerifyCodeValid) = rememberInputState { it.isNotEmpty() }
-            val (passwordState, isPasswordValid) = rememberInputState(validator = ::isValidPassword)
-            // The validator reads passwordState.value inside derivedStateOf, so editing the
-            // password also re-checks the confirmation, not only typing in the confirmation field.
-            val (confirmPasswordState, isConfirmPasswordValid) =
-                rememberInputState { isValidConfirmPassword(it, passwordState.value) }
-            VerificationCodeInput(
-                verifyCode = verifyCode,
-                enableSendVerifyCode = isValidEmail(userEmail),
-                isVerifyCodeValid = isVerifyCodeValid.value,
-                onVerifyCodeChanged = { verifyCode.value = it },
-                onClickVerifySend = { onAction(PasswordVerifyViewAction.SendVerifyCode(userEmail)) }
-            )
-            PasswordInputs(passwordState, isPasswordValid, confirmPasswordState, isConfirmPasswordValid)
-            ActionButton(
-                canLogin = isVerifyCodeValid.value && isPasswordValid.value && isConfirmPasswordValid.value,
-                sendBtnText = sendBtnText,
-                onClick = {
-                    onAction(
-                        PasswordVerifyViewAction.Submit(userEmail, verifyCode.value, passwordState.value)
-                    )
-                }
-            )
+            with(PasswordVerifyColumnContent(userEmail, onAction, sendBtnText)) { Content() }
         }
     }
 }
@@ -217,19 +194,9 @@ fun RegisterVerifyView(
     onAction: (RegisterVerifyViewAction) -> Unit
 ) {
     MegaSurfaceLazyColumn {
-        Header(headerType = headerType, onAction = { onAction(RegisterVerifyViewAction.Header(it)) })
+        Header(headerType = headerType, onAction = RegisterHeaderActionHandler(onAction))
         LandingColumn {
-            val (accountState, isAccountValid) = rememberInputState(validator = ::isValidEmail)
-            val (passwordState, isPasswordValid) = rememberInputState(validator = ::isValidPassword)
-            val (confirmPasswordState, isConfirmPasswordValid) =
-                rememberInputState { isValidConfirmPassword(it, passwordState.value) }
-            AccountInput(accountState, isAccountValid)
-            PasswordInputs(passwordState, isPasswordValid, confirmPasswordState, isConfirmPasswordValid)
-            ActionButton(
-                canLogin = isAccountValid.value && isPasswordValid.value && isConfirmPasswordValid.value,
-                sendBtnText = sendBtnText,
-                onClick = { onAction(RegisterVerifyViewAction.Register(accountState.value, passwordState.value)) }
-            )
+            RegisterVerifyViewColumn(sendBtnText, onAction)
         }
     }
 }

@@ -79,12 +79,12 @@ fun BindingAccountView(
     MegaSurfaceLazyColumn {
         Header(
             headerType = HeaderType.MemberHeaderType.Binding(),
-            onAction = { onAction(it) }
+            onAction = BindingHeaderActionHandler(onAction)
         )
         Spacer(modifier = Modifier.height(20.dp))
         LandingColumn {
             // MEGA info is passed apart from otherMembers, which never holds a bound MEGA entry.
-            bindingAccountViewContent(megaBindingInfo, state, otherMembers, onAction)
+            OAuthColumnContent(megaBindingInfo, state, otherMembers, onAction)(this)
         }
     }
 }
@@ -104,8 +104,8 @@ internal fun BindingMemberItemView(
         MemberItemView(
             modifier = modifier,
             verticalPadding = 20.dp,
-            type = type,
-            onPress = onClick
+            item = type,
+            onClick = onClick
         )
     } else {
         AlreadyBindingMemberView(
@@ -130,11 +130,10 @@ internal fun MegaBindingView(
     val context = LocalContext.current
     val cardShape = RoundedCornerShape(12.dp)
     Row (
-        modifier = itemBg(
-            modifier = modifier
-                .fillMaxWidth()
-                .clip(cardShape),
-        ),
+        modifier = modifier
+            .fillMaxWidth()
+            .clip(cardShape)
+            .itemBg(),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.SpaceBetween,
     ) {
@@ -163,17 +162,14 @@ internal fun MegaBindingView(
             }
         }
         Box(
-            modifier = itemBg(
-                modifier = Modifier
-                    .clip(cardShape)
-                    .clickable {
-                        onAction(
-                            BindingAccountViewAction.OnMegaChangePasswordClick(bindingOAuth)
-                        )
-                    },
-                    horizontalPadding = 10.dp,
-                    verticalPadding = 6.dp
-            ),
+            modifier = Modifier
+                .clip(cardShape)
+                .clickable {
+                    onAction(
+                        BindingAccountViewAction.OnMegaChangePasswordClick(bindingOAuth)
+                    )
+                }
+                .itemBg(horizontalPadding = 10.dp, verticalPadding = 6.dp),
             contentAlignment = Alignment.TopStart
         ){
             DisplayText(
@@ -197,10 +193,9 @@ private fun AlreadyBindingMemberView(
     val cardShape = RoundedCornerShape(12.dp)
 
     Row(
-        modifier = itemBg(
-            modifier = modifier
-                .clip(cardShape),
-        ),
+        modifier = modifier
+            .clip(cardShape)
+            .itemBg(),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.SpaceBetween,
     ) {

@@ -28,9 +28,9 @@ internal class OAuthColumnContent(
 	private val state: BindingAccountViewState,
 	private val oAuthList: List<Pair<OAuthType, AuthBindInfo?>>,
 	private val onAction: (BindingAccountViewAction) -> Unit
-) : (@Composable ColumnScope.() -> Unit) {
+) {
 	@Composable
-	override fun invoke(
+	operator fun invoke(
 		columnScope: ColumnScope
 	) {
 		// The MEGA row needs both bind info and a logged-in member. Otherwise the grid starts at
@@ -42,8 +42,8 @@ internal class OAuthColumnContent(
 				verticalAlignment = Alignment.Top
 			) {
 				MegaBindingView(
-					oAuthType = OAuthType.MEGA,
-					info = bindingMegaOAuth,
+					type = OAuthType.MEGA,
+					bindingOAuth = bindingMegaOAuth,
 					onAction = remember(onAction) { BindingActionForwarder(onAction) }
 				)
 			}
@@ -65,8 +65,8 @@ internal class OAuthColumnContent(
 						modifier = Modifier
 							.weight(1f)
 							.fillMaxHeight(),
-						oAuthType = pair.first,
-						info = pair.second,
+						type = pair.first,
+						bindingOAuth = pair.second,
 						onClick = remember(onAction, pair) { OAuthClickHandler(onAction, pair) }
 					)
 					// A lone item in a row keeps half the width

@@ -153,7 +153,7 @@ private fun NonLoginItemView(
     detail: String
 ) {
     Column(
-        modifier = itemBg(Modifier.fillMaxWidth()),
+        modifier = Modifier.fillMaxWidth().itemBg(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -167,7 +167,7 @@ private fun NonLoginItemView(
 @Composable
 private fun LoginItemView(info: AuthBindInfo) {
     Column(
-        modifier = itemBg(Modifier.fillMaxWidth()),
+        modifier = Modifier.fillMaxWidth().itemBg(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
