@@ -34,6 +34,9 @@ class BindingRootViewModel: ViewModel(), BindingViewModelUtils {
      */
     private val _actions = MutableSharedFlow<BindingRootViewAction>()
 
+    // Asks BindingActivity to close.
+    val finishEvent = MutableSharedFlow<Unit>()
+
     init {
         collectActions()
     }

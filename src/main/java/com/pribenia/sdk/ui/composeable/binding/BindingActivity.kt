@@ -26,12 +26,7 @@ import com.pribenia.sdk.presentation.binding.result.BindingResultViewModel
 import com.pribenia.sdk.presentation.binding.root.BindingRootViewModel
 import com.pribenia.sdk.presentation.login.navi.BindingNavigationDirections
 import com.pribenia.sdk.presentation.unity.UnityViewModel
-import com.pribenia.sdk.ui.composeable.binding.binding.BindingBindingAccountConfirmScreen
-import com.pribenia.sdk.ui.composeable.binding.binding.BindingBindingAccountScreen
-import com.pribenia.sdk.ui.composeable.binding.register.BindingRegisterScreen
-import com.pribenia.sdk.ui.composeable.binding.result.BindingResultScreen
 import com.pribenia.sdk.ui.composeable.binding.root.BindingRootScreen
-import com.pribenia.sdk.ui.composeable.unity.UnityScreen
 import com.pribenia.sdk.ui.composeable.until.TaskActivity
 import com.pribenia.sdk.ui.theme.MegaSDKTheme
 import kotlinx.coroutines.launch
@@ -81,7 +76,7 @@ class BindingActivity : TaskActivity() {
         this.setup()
         setContent {
             MegaSDKTheme {
-                IndexScreen(rememberNavController())
+                IndexScreen(rememberNavController().also { navController = it })
             }
         }
     }
@@ -103,6 +98,9 @@ class BindingActivity : TaskActivity() {
         // Started before setupTakeOver so that an event emitted during take-over setup can reach
         // this collector. Collection stops when the activity is destroyed.
         this.lifecycleScope.launch {
+            launch {
+                observeNavigation(navigationManager.direction, unityViewModel, isTakeover, SingleTopNavOptions)
+            }
             launch {
                 rootViewModel.finishEvent.collect {
                     // In this class, finish() is called only here, because back presses never
@@ -146,20 +144,20 @@ class BindingActivity : TaskActivity() {
                     BindingRootScreen(viewModel = rootViewModel)
                 }
                 composable(BindingNavigationDirections.binding.destination) {
-                    BindingBindingAccountScreen(viewModel = bindingViewModel)
+                    BindingAccountContent(it, this@BindingActivity)
                 }
                 composable(BindingNavigationDirections.register.destination) {
-                    BindingRegisterScreen(viewModel = registerViewModel)
+                    RegisterContent(it, this@BindingActivity)
                 }
 
                 composable("binding/binding/confirm{BindingConfirm}") {
-                    BindingBindingAccountConfirmScreen(viewModel = confirmViewModel)
+                    MemberBindingConfirmContent(it, this@BindingActivity)
                 }
                 composable("binding/result/{MemberResult}") {
-                    BindingResultScreen(viewModel = resultViewModel)
+                    ResultContent(it, this@BindingActivity)
                 }
                 composable("member/unity/{UnityResult}") {
-                    UnityScreen(viewModel = unityViewModel)
+                    UnityContent(it, this@BindingActivity)
                 }
             })
     }

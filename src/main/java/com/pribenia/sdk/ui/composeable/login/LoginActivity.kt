@@ -25,6 +25,7 @@ import com.pribenia.sdk.presentation.login.forget.ForgetPasswordViewModel
 import com.pribenia.sdk.presentation.login.guest.GuestViewModel
 import com.pribenia.sdk.presentation.login.mega.LoginMegaViewModel
 import com.pribenia.sdk.presentation.login.navi.LoginNavigationDirections
+import com.pribenia.sdk.presentation.login.navi.LoginNavigationManager
 import com.pribenia.sdk.presentation.login.policies.LoginPoliciesViewModel
 import com.pribenia.sdk.presentation.login.register.LoginRegisterViewModel
 import com.pribenia.sdk.presentation.login.result.LoginResultViewModel
@@ -74,7 +75,7 @@ internal class LoginActivity : TaskActivity() {
         setup()
         setContent {
             MegaSDKTheme {
-                IndexScreen(rememberNavController())
+                IndexScreen(rememberNavController().also { navController = it })
             }
         }
     }
@@ -92,6 +93,7 @@ internal class LoginActivity : TaskActivity() {
         lifecycleScope.launch {
             launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    observeNavigation(LoginNavigationManager.direction, unityViewModel, isTakeover, SingleTopRestoreNavOptions)
                 }
             }
         }

@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
 import androidx.navigation.compose.composable
 import com.facebook.CallbackManager
 import com.pribenia.sdk.presentation.member.binding.MemberBindingAccountConfirmViewModel
@@ -21,6 +22,7 @@ import com.pribenia.sdk.presentation.member.binding.MemberBindingAccountViewMode
 import com.pribenia.sdk.presentation.member.change.ChangePasswordViewModel
 import com.pribenia.sdk.presentation.member.delete.MemberDeactivateViewModel
 import com.pribenia.sdk.presentation.member.navi.MemberNavigationDirections
+import com.pribenia.sdk.presentation.member.navi.MemberNavigationManager
 import com.pribenia.sdk.presentation.member.polices.MemberPolicesHomeViewModel
 import com.pribenia.sdk.presentation.member.polices.MemberPoliciesViewModel
 import com.pribenia.sdk.presentation.member.register.MemberRegisterViewModel
@@ -114,6 +116,14 @@ class MemberActivity : TaskActivity() {
     }
 
     @Composable
+    private fun MemberActivityContent() {
+        IndexScreen(rememberNavController().also { navController = it })
+    }
+
+    private suspend fun observeMemberSetup() =
+        observeNavigation(MemberNavigationManager.direction, unityViewModel, isTakeover, MemberNavOptions)
+
+    @Composable
     internal fun IndexScreen(controller: NavHostController) {
         NavHost(
             navController = controller,
@@ -131,43 +141,43 @@ class MemberActivity : TaskActivity() {
             }
 
             composable(MemberNavigationDirections.binding.destination) {
-                bindingScreen()
+                BindingAccountRoute(this@MemberActivity)(this, it)
             }
 
             composable(MemberNavigationDirections.delete.destination) {
-                deleteScreen()
+                MemberDeleteRoute(this@MemberActivity)(this, it)
             }
 
             composable(MemberNavigationDirections.change.destination) {
-                changeScreen()
+                ChangePasswordRoute(this@MemberActivity)(this, it)
             }
 
             composable(MemberNavigationDirections.register.destination) {
-                registerScreen()
+                RegisterRoute(this@MemberActivity)(this, it)
             }
 
             composable(MemberNavigationDirections.privacy.destination) {
-                privacyScreen()
+                PrivacyHomeDestination(it, this@MemberActivity)
             }
 
             composable("member/binding/confirm{BindingConfirm}") {
-                confirmScreen()
+                BindingConfirmDestination(it, this@MemberActivity)
             }
 
             composable("member/polices/{polices}") {
-                policesScreen()
+                PoliciesDestination(it, this@MemberActivity)
             }
 
             composable("member/web/{Web}") {
-                webScreen()
+                WebDestination(it, this@MemberActivity)
             }
 
             composable("member/result/{MemberResult}") {
-                resultScreen()
+                ResultRoute(this@MemberActivity)(this, it)
             }
 
             composable("member/unity/{UnityResult}") {
-                unityScreen()
+                UnityRoute(this@MemberActivity)(this, it)
             }
         }
     }

@@ -10,6 +10,14 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
+import com.pribenia.sdk.presentation.NavigationCommand
+import com.pribenia.sdk.presentation.navigationCommand
+import com.pribenia.sdk.presentation.unity.UnityViewModel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import com.pribenia.sdk.UnityCallbackManager
 import com.pribenia.sdk.data.model.unity.LandingLoginResult
 import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
@@ -30,6 +38,39 @@ abstract class TaskActivity : ComponentActivity() {
      * the activity alive through such an early stop.
      */
     private var allowStop = false
+
+    // The NavHost's controller, set by the activity's content when it composes.
+    internal var navController: NavHostController? = null
+
+    /**
+     * Carries out a page's navigation commands on navController and hands UnityViewModel's actions
+     * to handleUnityActivityAction, for as long as the calling coroutine runs. "back" pops one
+     * screen, "backToMega" and "backBinding" pop back to that screen, "none" does nothing.
+     */
+    protected suspend fun observeNavigation(
+        direction: MutableStateFlow<NavigationCommand>,
+        unityViewModel: UnityViewModel,
+        isTakeover: Boolean,
+        navOptions: NavOptionsBuilder.() -> Unit,
+    ): Unit = coroutineScope {
+        launch {
+            unityViewModel.activityAction.collect {
+                handleUnityActivityAction(this@TaskActivity, it, isTakeover)
+            }
+        }
+        direction.collect { command ->
+            val controller = navController ?: return@collect
+            when (command.destination) {
+                "none" -> return@collect
+                "back" -> controller.popBackStack()
+                "backToMega" -> controller.popBackStack("login/mega", false)
+                "backBinding" -> controller.popBackStack("member/binding", false)
+                else -> controller.navigate(command.destination, navOptions)
+            }
+            // The managers are shared objects: reset, so that a command is carried out once.
+            direction.value = navigationCommand("none")
+        }
+    }
 
     protected fun getAllowStop() = allowStop
 

@@ -339,6 +339,7 @@ internal fun findAnnotatedStyleTag(text: String, startTag: String, endTag: Strin
     return text.substring(start + startTag.length, end)
 }
 
+@JvmName("findAnnotatedStyleTagIn")
 internal fun String.findAnnotatedStyleTag(startTag: String, endTag: String): String =
     findAnnotatedStyleTag(this, startTag, endTag)
 

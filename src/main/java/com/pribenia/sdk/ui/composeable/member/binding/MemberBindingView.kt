@@ -14,6 +14,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import com.pribenia.sdk.presentation.member.binding.MemberBindingViewAction
+import com.pribenia.sdk.presentation.member.binding.MemberBindingViewState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -89,6 +91,23 @@ fun BindingAccountView(
     }
 }
 
+
+/**
+ * MemberBindingViewModel's page: the bound-accounts view, with its actions handed back as
+ * MemberBindingViewActions.
+ */
+@Composable
+fun MemberBindingView(state: MemberBindingViewState, onAction: (MemberBindingViewAction) -> Unit) {
+    BindingAccountView(BindingAccountViewState(bindingOAuths = state.bindingOAuths)) {
+        onAction(
+            when (it) {
+                BindingAccountViewAction.OnBackClick -> MemberBindingViewAction.OnBackClick
+                is BindingAccountViewAction.OnMegaChangePasswordClick -> MemberBindingViewAction.OnMegaChangePasswordClick(it.oOAuth)
+                is BindingAccountViewAction.OnOAuthClick -> MemberBindingViewAction.OnOAuthClick(it.oAuth, it.isBinding)
+            }
+        )
+    }
+}
 
 @Composable
 internal fun BindingMemberItemView(

@@ -1,6 +1,19 @@
 package com.pribenia.sdk.ui.composeable.until.result
 
+import android.content.Context
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.pribenia.sdk.ui.composeable.until.component.BodyMediumText
+import com.pribenia.sdk.ui.composeable.until.component.Header
+import com.pribenia.sdk.ui.composeable.until.component.LabelMediumText
+import com.pribenia.sdk.ui.composeable.until.component.LandingColumn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
@@ -137,6 +150,46 @@ private fun CountDownInTextResultView(
             )
         }
     }
+}
+
+// The result page: header, icon, message, then the button or the countdown line and its hint.
+private fun LazyListScope.resultContent(
+    type: HeaderType,
+    icon: Int?,
+    message: StringValue,
+    context: Context,
+    bottom: @Composable () -> Unit,
+) {
+    item {
+        Header(headerType = type)
+        LandingColumn {
+            icon?.let { Image(painterResource(it), contentDescription = null, Modifier.size(64.dp)) }
+            Spacer(Modifier.height(16.dp))
+            LabelMediumText(text = message.asString(context), textAlign = TextAlign.Center)
+            Spacer(Modifier.height(24.dp))
+            bottom()
+        }
+    }
+}
+
+private fun LazyListScope.normalResultContent(
+    type: HeaderType,
+    icon: Int?,
+    button: Button?,
+    message: StringValue,
+    context: Context,
+) = resultContent(type, icon, message, context) { button?.let { ButtonView(it) } }
+
+private fun LazyListScope.countDownResultContent(
+    type: HeaderType,
+    icon: Int?,
+    message: StringValue,
+    countDownText: StringValue,
+    buttonHint: StringValue,
+    context: Context,
+) = resultContent(type, icon, message, context) {
+    BodyMediumText(text = countDownText.asString(context))
+    BodyMediumText(text = buttonHint.asString(context))
 }
 
 @Composable
