@@ -1,7 +1,7 @@
 package com.pribenia.sdk.config
 
 import com.pribenia.sdk.domain.usecases.until.GetLanguageCodeUseCase
-import unnamed.GameFunctionsUseCase
+import com.pribenia.sdk.domain.usecases.until.GameFunctionsUseCase
 
 object Config {
 

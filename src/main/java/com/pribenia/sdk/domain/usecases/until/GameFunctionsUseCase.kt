@@ -1,4 +1,4 @@
-package unnamed
+package com.pribenia.sdk.domain.usecases.until
 
 import com.pribenia.sdk.config.Config
 import com.pribenia.sdk.data.datasource.remote.Result
