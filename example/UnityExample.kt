@@ -13,10 +13,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import stubs.AndroidKeyStoreStandIn
 import stubs.BackendStandIn
+import stubs.ShadowBillingClientBuilder
 import java.io.File
 
 /**
@@ -27,6 +29,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowBillingClientBuilder::class])
 class UnityExample {
     private val api = UnityAPI()
     private var answered = false

@@ -32,60 +32,7 @@ import stubs.BackendStandIn
 
 /** Unity's session calls, made on UnityAPI as the game makes them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class UnityAPISessionTest {
-    private val backend = BackendStandIn()
-    private val api = UnityAPI()
-    private val answers = mutableListOf<Triple<String, String, String>>()
-    private val callback = object : KotlinCallback {
-        override fun callback(taskID: String, json: String, error: String) {
-            answers += Triple(taskID, json, error)
-        }
-    }
-    private lateinit var activity: Activity
-
-    @Before
-    fun start() {
-        AndroidKeyStoreStandIn.install()
-        val url = backend.start()
-        ApiConfig.Dev.host = url
-        ApiConfig.Dev.recharge_host = url
-        // The SDK's state is process-wide: start each test as a freshly loaded SDK.
-        Config::class.java.getDeclaredField("unityConfig").apply { isAccessible = true }.set(Config, UnityConfig())
-        UnityCallbackManager.clear()
-        // Android starts the manifest's FacebookInitProvider; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    }
-
-    @After
-    fun stop() {
-        SDKManager.sp.clearAll()
-        backend.stop()
-    }
-
-    private fun answer(): Triple<String, String, String> {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (answers.isEmpty() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-        return answers.removeAt(0)
-    }
-
-    private fun json(text: String): JsonObject = Json.parseToJsonElement(text).jsonObject
-
-    private fun errorCode(answer: Triple<String, String, String>) = json(answer.third)["code"]!!.jsonPrimitive.int
-
-    private fun setUp(clientID: String = "client-1") {
-        api.setup("setup", activity, 0L, clientID, callback)
-        answer()
-    }
-
-    private fun register(email: String = "a@example.com") = runBlocking {
-        RegisterAndBindGameIdUseCase().execute(email, "secret123", "captcha", TokenType.CF, OAuthType.MEGA).last()
-        GetLoginResultUseCase().execute()!!
-    }
-
+class UnityAPISessionTest : UnityApiTestBase() {
     @Test
     fun parseTestAnswersAtOnce() {
         api.parseTest("t1", "a@example.com", "pw", callback)
