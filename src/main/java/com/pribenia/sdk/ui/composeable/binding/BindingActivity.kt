@@ -11,6 +11,7 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
@@ -141,6 +142,7 @@ class BindingActivity : TaskActivity() {
             },
             builder = {
                 composable(BindingNavigationDirections.root.destination) {
+                    LaunchedEffect(Unit) { rootViewModel.initState(isTakeover) }
                     BindingRootScreen(viewModel = rootViewModel)
                 }
                 composable(BindingNavigationDirections.binding.destination) {
