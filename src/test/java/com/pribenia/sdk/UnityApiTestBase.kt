@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import stubs.AndroidKeyStoreStandIn
 import stubs.BackendStandIn
 
@@ -65,7 +66,8 @@ abstract class UnityApiTestBase {
     protected fun answer(): Triple<String, String, String> {
         val deadline = System.currentTimeMillis() + 10_000
         while (answers.isEmpty() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
+            // Moves Robolectric's clock too, so that the pages' frames and animations run.
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(5)
         }
         return answers.removeAt(0)

@@ -11,7 +11,6 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
@@ -142,7 +141,6 @@ class BindingActivity : TaskActivity() {
             },
             builder = {
                 composable(BindingNavigationDirections.root.destination) {
-                    LaunchedEffect(Unit) { rootViewModel.initState(isTakeover) }
                     BindingRootScreen(viewModel = rootViewModel)
                 }
                 composable(BindingNavigationDirections.binding.destination) {
