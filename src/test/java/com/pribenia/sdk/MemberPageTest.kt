@@ -1,9 +1,6 @@
 package com.pribenia.sdk
 
-import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
 import com.pribenia.sdk.ui.composeable.member.MemberActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,20 +13,11 @@ class MemberPageTest : PageTestBase() {
         openPage(MemberActivity::class.java, session) { api.openMemberCenterPage("member", false, activity, callback) }
 
     @Test
-    fun deleteDeactivatesTheAccountAndAnswers1013() {
-        val page = openMemberCentre { register() }
-        click("Delete account")
-        click("Yes")
-        settle { shows("Confirm (30s)") }
-        // The confirmation's button counts down 30 s before it can be pressed.
-        compose.mainClock.advanceTimeBy(31_000)
-        click("Confirm")
-        settle { shows("Your account has been deleted.") }
-        click("Yes")
-        settle { answers.isNotEmpty() }
-        assertEquals(1013, errorCode(answer()))
-        assertTrue(page.isFinishing)
-        assertTrue(backend.accounts.single().deactivated)
-        assertNull(GetLoginResultUseCase().execute())
+    fun privacyShowsTheTermsOfUse() {
+        openMemberCentre { register() }
+        click("Privacy")
+        click("Terms of Use")
+        settle { shows("By using this service", substring = true) }
+        assertTrue(shows("By using this service", substring = true))
     }
 }

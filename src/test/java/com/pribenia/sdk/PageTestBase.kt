@@ -43,7 +43,8 @@ abstract class PageTestBase : UnityApiTestBase() {
         }
     }
 
-    protected fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    protected fun shows(text: String, substring: Boolean = false) =
+        compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
 
     protected fun click(text: String) {
         settle { shows(text) }
