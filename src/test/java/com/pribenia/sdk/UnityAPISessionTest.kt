@@ -1,34 +1,18 @@
 package com.pribenia.sdk
 
-import android.app.Activity
-import com.facebook.internal.FacebookInitProvider
 import com.pribenia.sdk.config.ApiConfig
 import com.pribenia.sdk.config.Config
-import com.pribenia.sdk.config.UnityConfig
 import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
-import com.pribenia.sdk.domain.usecases.login.RegisterAndBindGameIdUseCase
-import com.pribenia.sdk.presentation.util.OAuthType
-import com.pribenia.sdk.presentation.util.TokenType
-import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.int
-import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import stubs.AndroidKeyStoreStandIn
-import stubs.BackendStandIn
 
 /** Unity's session calls, made on UnityAPI as the game makes them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
