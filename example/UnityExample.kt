@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import stubs.AndroidKeyStoreStandIn
 import stubs.BackendStandIn
+import stubs.CaptchaPageStandIn
 import stubs.ShadowBillingClientBuilder
 import java.io.File
 
@@ -29,7 +30,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowBillingClientBuilder::class])
+@Config(shadows = [ShadowBillingClientBuilder::class, CaptchaPageStandIn::class])
 class UnityExample {
     private val api = UnityAPI()
     private var answered = false

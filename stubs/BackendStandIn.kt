@@ -160,9 +160,8 @@ class BackendStandIn : Dispatcher() {
     }
 
     private fun captcha(request: RecordedRequest) {
-        if (request.getHeader("Recaptcha-Token").isNullOrEmpty() && request.getHeader("Turnstile-Token").isNullOrEmpty()) {
-            throw Failure(103, "captcha token missing")
-        }
+        val token = request.getHeader("Turnstile-Token") ?: request.getHeader("Recaptcha-Token")
+        if (!CaptchaPageStandIn.isIssued(token)) throw Failure(103, "captcha token not valid")
     }
 
     // Facebook sends its access token as the account, Google its ID token as the password.

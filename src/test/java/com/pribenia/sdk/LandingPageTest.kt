@@ -4,9 +4,16 @@ import com.pribenia.sdk.data.model.unity.LoginResult
 import com.pribenia.sdk.ui.composeable.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.BackendStandIn
 
 /** The landing page as openLandingPage and openTakeoverPage start it. */
 @RunWith(RobolectricTestRunner::class)
@@ -16,6 +23,91 @@ class LandingPageTest : PageTestBase() {
         settle { answers.isNotEmpty() }
         assertTrue(page.isFinishing)
         return errorCode(answer())
+    }
+
+    private fun openLandingPage() = openPage(LoginActivity::class.java, {}) { api.openLandingPage("land", activity, callback) }
+
+    private fun logInWithEmail(email: String, password: String) {
+        click("MEGA", substring = true)
+        solvePuzzle()
+        type(0, email)
+        type(1, password)
+        settle { !shows("Please complete the verification.") }
+        click("Log in")
+    }
+
+    @Test
+    fun logInWithEmailAndPassword() {
+        backend.accounts += BackendStandIn.Account("user-9", email = "b@example.com", password = "secret123")
+            .apply { bindings[BackendStandIn.MEGA] = "b@example.com" }
+        val page = openLandingPage()
+        logInWithEmail("b@example.com", "secret123")
+        settle { answers.isNotEmpty() }
+        val result = json(answer().second)
+        assertEquals(1, result["landing_action"]!!.jsonPrimitive.int)
+        assertTrue(backend.accounts[0].gameId == result["game_account"]!!.jsonPrimitive.content)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheServersErrorAndTheFormKeepsTheEmail() {
+        backend.accounts += BackendStandIn.Account("user-9", email = "b@example.com", password = "secret123")
+            .apply { bindings[BackendStandIn.MEGA] = "b@example.com" }
+        openLandingPage()
+        logInWithEmail("b@example.com", "wrong1234")
+        click("Back")
+        solvePuzzle()
+        assertTrue(shows("b@example.com"))
+        assertTrue(answers.isEmpty())
+    }
+
+    @Test
+    fun guestLogin() {
+        backend.guestLoginClients += "client-1"
+        openLandingPage()
+        click("Play as guest")
+        solvePuzzle()
+        settle { answers.isNotEmpty() }
+        val result = json(answer().second)
+        assertEquals(3, result["landing_action"]!!.jsonPrimitive.int)
+        assertTrue(result["game_account"]!!.jsonPrimitive.content in backend.guests.values)
+    }
+
+    @Test
+    fun registerAnAccount() {
+        openLandingPage()
+        click("MEGA", substring = true)
+        solvePuzzle()
+        click("Register")
+        type(0, "new@example.com")
+        type(1, "secret123")
+        type(2, "secret123")
+        settle { !shows("Please complete the verification.") }
+        compose.onAllNodesWithText("Register")[1].performClick()
+        settle { answers.isNotEmpty() }
+        assertEquals(2, json(answer().second)["landing_action"]!!.jsonPrimitive.int)
+        assertEquals("new@example.com", backend.accounts.single().email)
+    }
+
+    @Test
+    fun resetAForgottenPassword() {
+        backend.accounts += BackendStandIn.Account("user-9", email = "b@example.com", password = "secret123")
+            .apply { bindings[BackendStandIn.MEGA] = "b@example.com" }
+        openLandingPage()
+        click("MEGA", substring = true)
+        solvePuzzle()
+        click("Forgot password?")
+        type(0, "b@example.com")
+        settle { !shows("Please complete the verification.") }
+        compose.onNode(hasText("Verification code") and !hasSetTextAction()).performClick()
+        settle { backend.accounts[0].verifyCode != null }
+        type(1, backend.accounts[0].verifyCode!!)
+        type(2, "better456")
+        type(3, "better456")
+        click("Send code")
+        click("Confirm")
+        settle { shows("Slide to complete the puzzle") }
+        assertEquals("better456", backend.accounts[0].password)
     }
 
     @Test

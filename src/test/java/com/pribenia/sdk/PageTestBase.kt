@@ -1,7 +1,15 @@
 package com.pribenia.sdk
 
 import android.app.Activity
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.layout.LayoutInfo
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -10,10 +18,13 @@ import org.junit.Rule
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import stubs.CaptchaPageStandIn
 
-/** Drives the SDK's pages as Unity opens them, with Compose's test rule. */
+/** Drives the SDK's pages as Unity opens them, with Compose's test rule, on a landscape screen. */
+@Config(qualifiers = "w900dp-h600dp-land", shadows = [CaptchaPageStandIn::class])
 abstract class PageTestBase : UnityApiTestBase() {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -31,8 +42,13 @@ abstract class PageTestBase : UnityApiTestBase() {
 
     // Android destroys a finished page; Robolectric leaves that to the test. The navigation
     // managers are shared objects, so a page left over would take the next page's commands.
+    // Robolectric empties the main looper between tests: let Compose's main dispatcher finish what
+    // it has posted first, or it waits for that post in every later test.
     @After
-    fun destroyPages() = pages.forEach { it.destroy() }
+    fun destroyPages() {
+        pages.forEach { it.destroy() }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
 
     // The pages' frames and slides run on the compose clock and Robolectric's looper.
     protected fun settle(done: () -> Boolean) {
@@ -46,8 +62,33 @@ abstract class PageTestBase : UnityApiTestBase() {
     protected fun shows(text: String, substring: Boolean = false) =
         compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
 
-    protected fun click(text: String) {
-        settle { shows(text) }
-        compose.onNodeWithText(text).performClick()
+    protected fun click(text: String, substring: Boolean = false) {
+        settle { shows(text, substring) }
+        compose.onNodeWithText(text, substring).performClick()
+    }
+
+    protected fun type(field: Int, text: String) = compose.onAllNodes(hasSetTextAction())[field].performTextInput(text)
+
+    /**
+     * Solves the slide puzzle as a player would: sees where the piece and its place are, and drags
+     * the piece there (first to the top left corner, where it stops, then on by the place's offset).
+     */
+    @Suppress("UNCHECKED_CAST")
+    protected fun solvePuzzle() {
+        settle { shows("Slide to complete the puzzle") }
+        fun nodes(node: LayoutInfo): List<LayoutInfo> =
+            listOf(node) + (node.javaClass.getMethod("getChildren\$ui_release").invoke(node) as List<LayoutInfo>).flatMap(::nodes)
+        fun LayoutInfo.has(element: String) = getModifierInfo().any { it.modifier.javaClass.simpleName == element }
+        val piece = nodes(compose.onRoot().fetchSemanticsNode().layoutInfo)
+            .single { it.has("OffsetPxElement") && it.has("SuspendPointerInputElement") }
+        val box = piece.parentInfo!!
+        val place = nodes(box).single { it.parentInfo == box && it.has("OffsetElement") }
+        val offset = place.coordinates.positionInRoot() - box.coordinates.positionInRoot()
+        compose.onRoot().performTouchInput {
+            down(piece.coordinates.boundsInRoot().center)
+            moveBy(Offset(-5000f, -5000f))
+            moveBy(offset)
+            up()
+        }
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import stubs.AndroidKeyStoreStandIn
+import stubs.CaptchaPageStandIn
 import stubs.BackendStandIn
 
 /** What every test of Unity's calls shares: the stand-ins, a fresh SDK, the game's activity, the answers. */
@@ -76,7 +77,7 @@ abstract class UnityApiTestBase {
     }
 
     protected fun register(email: String = "a@example.com") = runBlocking {
-        RegisterAndBindGameIdUseCase().execute(email, "secret123", "captcha", TokenType.CF, OAuthType.MEGA).last()
+        RegisterAndBindGameIdUseCase().execute(email, "secret123", CaptchaPageStandIn.issue(), TokenType.CF, OAuthType.MEGA).last()
         GetLoginResultUseCase().execute()!!
     }
 

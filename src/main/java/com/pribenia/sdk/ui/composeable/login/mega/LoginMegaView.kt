@@ -170,6 +170,13 @@ internal fun LoginMegaView(
                         },
                         text = stringResource(id = R.string.login_mega_forget_btn)
                     )
+                    Spacer(modifier = Modifier.width(20.dp))
+                    BodyMediumText(
+                        modifier = Modifier.clickable {
+                            onAction(LoginMegaAction.OnRegisterAction)
+                        },
+                        text = stringResource(id = R.string.login_mega_register_btn)
+                    )
                 }
                 Spacer(modifier = Modifier.height(20.dp))
             }
