@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.AndroidKeyStoreStandIn
 import stubs.BackendStandIn
 import stubs.CaptchaPageStandIn
+import stubs.GoogleSignInStandIn
 import stubs.ShadowBillingClientBuilder
 import java.io.File
 
@@ -30,7 +31,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowBillingClientBuilder::class, CaptchaPageStandIn::class])
+@Config(shadows = [ShadowBillingClientBuilder::class, CaptchaPageStandIn::class, GoogleSignInStandIn::class])
 class UnityExample {
     private val api = UnityAPI()
     private var answered = false

@@ -164,11 +164,13 @@ class BackendStandIn : Dispatcher() {
         if (!CaptchaPageStandIn.isIssued(token)) throw Failure(103, "captcha token not valid")
     }
 
-    // Facebook sends its access token as the account, Google its ID token as the password.
+    // Facebook sends its access token as the account, Google its ID token as the password; each
+    // stands for the account that the sign-in stand-in gave it out for.
     private fun identity(kind: Int, account: String, password: String) = when (kind) {
-        GOOGLE -> password
-        else -> account
-    }.ifEmpty { throw Failure(107, "missing account") }
+        GOOGLE -> GoogleSignInStandIn.accountOf(password.ifEmpty { throw Failure(107, "missing token") })
+        FACEBOOK -> FacebookLoginStandIn.accountOf(account.ifEmpty { throw Failure(107, "missing token") })
+        else -> account.ifEmpty { throw Failure(107, "missing account") }
+    } ?: throw Failure(314, "token not valid")
 
     private fun find(kind: Int, identity: String) =
         accounts.firstOrNull { !it.deactivated && it.bindings[kind] == identity }
@@ -219,6 +221,7 @@ class BackendStandIn : Dispatcher() {
 
     companion object {
         const val GOOGLE = 1
+        const val FACEBOOK = 2
         const val MEGA = 4
     }
 }

@@ -2,9 +2,16 @@ package com.pribenia.sdk
 
 import com.pribenia.sdk.data.model.unity.LoginResult
 import com.pribenia.sdk.ui.composeable.login.LoginActivity
+import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -14,6 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.BackendStandIn
+import stubs.FacebookLoginStandIn
+import stubs.GoogleSignInStandIn
 
 /** The landing page as openLandingPage and openTakeoverPage start it. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +117,89 @@ class LandingPageTest : PageTestBase() {
         click("Confirm")
         settle { shows("Slide to complete the puzzle") }
         assertEquals("better456", backend.accounts[0].password)
+    }
+
+    @Test
+    fun logInWithGoogle() {
+        val page = openLandingPage()
+        click("Log in with Google")
+        settle { answers.isNotEmpty() }
+        val result = json(answer().second)
+        assertEquals(1, result["landing_action"]!!.jsonPrimitive.int)
+        assertEquals(GoogleSignInStandIn.account, backend.accounts.single().bindings[BackendStandIn.GOOGLE])
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun logInWithFacebook() {
+        val page = openLandingPage()
+        click("Log in with Facebook")
+        FacebookLoginStandIn.logIn(page)
+        settle { answers.isNotEmpty() }
+        assertEquals(1, json(answer().second)["landing_action"]!!.jsonPrimitive.int)
+        assertEquals(FacebookLoginStandIn.account, backend.accounts.single().bindings[BackendStandIn.FACEBOOK])
+    }
+
+    @Test
+    fun takeoverWithFacebook() {
+        val page = openPage(LoginActivity::class.java, {}) { api.openTakeoverPage("takeover", activity, callback) }
+        assertFalse(shows("MEGA", substring = true) || shows("Play as guest"))
+        click("Log in with Facebook")
+        FacebookLoginStandIn.logIn(page)
+        settle { answers.isNotEmpty() }
+        assertEquals(1, json(answer().second)["landing_action"]!!.jsonPrimitive.int)
+    }
+
+    @Test
+    fun takeoverRefusesAnAccountThatAlreadyHasAGameId() {
+        backend.accounts += BackendStandIn.Account("user-9", gameId = "game-9")
+            .apply { bindings[BackendStandIn.GOOGLE] = GoogleSignInStandIn.account }
+        openPage(LoginActivity::class.java, {}) { api.openTakeoverPage("takeover", activity, callback) }
+        click("Log in with Google")
+        settle { shows("This account is already bound to game data.", substring = true) }
+        assertTrue(shows("This account is already bound to game data.code:106"))
+        assertNull(GetLoginResultUseCase().execute())
+        assertTrue(answers.isEmpty())
+    }
+
+    @Test
+    fun theLoginButtonsWaitForThePolicyTick() {
+        openLandingPage()
+        val untick = { compose.onNodeWithText("I agree", substring = true).performTouchInput { click(centerLeft + Offset(2f, 0f)) } }
+        untick()
+        click("Log in with Google")
+        settle(1_000) { backend.accounts.isNotEmpty() }
+        assertTrue(backend.accounts.isEmpty())
+        untick()
+        click("Log in with Google")
+        settle { answers.isNotEmpty() }
+        assertEquals(1, backend.accounts.size)
+    }
+
+    @Test
+    fun registeringAnExistingEmailShowsTheServersError() {
+        backend.accounts += BackendStandIn.Account("user-9", email = "b@example.com", password = "secret123")
+            .apply { bindings[BackendStandIn.MEGA] = "b@example.com" }
+        openLandingPage()
+        click("MEGA", substring = true)
+        solvePuzzle()
+        click("Register")
+        type(0, "b@example.com")
+        type(1, "secret123")
+        type(2, "secret123")
+        settle { !shows("Please complete the verification.") }
+        compose.onAllNodesWithText("Register")[1].performClick()
+        settle { shows("This account already exists.", substring = true) }
+        assertTrue(shows("This account already exists.code:303"))
+        assertEquals(1, backend.accounts.size)
+    }
+
+    @Test
+    fun theTermsOfUse() {
+        openLandingPage()
+        click("Terms of Use")
+        settle { shows("By using this service", substring = true) }
+        assertTrue(shows("By using this service", substring = true))
     }
 
     @Test

@@ -22,9 +22,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import stubs.CaptchaPageStandIn
+import stubs.GoogleSignInStandIn
 
 /** Drives the SDK's pages as Unity opens them, with Compose's test rule, on a landscape screen. */
-@Config(qualifiers = "w900dp-h600dp-land", shadows = [CaptchaPageStandIn::class])
+@Config(qualifiers = "w900dp-h600dp-land", shadows = [CaptchaPageStandIn::class, GoogleSignInStandIn::class])
 abstract class PageTestBase : UnityApiTestBase() {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -51,8 +52,8 @@ abstract class PageTestBase : UnityApiTestBase() {
     }
 
     // The pages' frames and slides run on the compose clock and Robolectric's looper.
-    protected fun settle(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+    protected fun settle(millis: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < deadline) {
             compose.mainClock.advanceTimeBy(50)
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
