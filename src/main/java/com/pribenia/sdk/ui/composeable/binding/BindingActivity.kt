@@ -1,5 +1,8 @@
 package com.pribenia.sdk.ui.composeable.binding
 
+import androidx.compose.runtime.collectAsState
+import com.pribenia.sdk.ui.composeable.until.StateView
+import com.pribenia.sdk.presentation.binding.BindingStateManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -77,6 +80,7 @@ class BindingActivity : TaskActivity() {
         setContent {
             MegaSDKTheme {
                 IndexScreen(rememberNavController().also { navController = it })
+                StateView(BindingStateManager.state.collectAsState().value)
             }
         }
     }

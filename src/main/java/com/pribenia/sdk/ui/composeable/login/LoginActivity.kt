@@ -1,5 +1,8 @@
 package com.pribenia.sdk.ui.composeable.login
 
+import androidx.compose.runtime.collectAsState
+import com.pribenia.sdk.ui.composeable.until.StateView
+import com.pribenia.sdk.presentation.login.LoginStateManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -76,6 +79,7 @@ internal class LoginActivity : TaskActivity() {
         setContent {
             MegaSDKTheme {
                 IndexScreen(rememberNavController().also { navController = it })
+                StateView(LoginStateManager.state.collectAsState().value)
             }
         }
     }

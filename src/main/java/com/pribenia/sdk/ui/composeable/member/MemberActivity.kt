@@ -1,5 +1,8 @@
 package com.pribenia.sdk.ui.composeable.member
 
+import androidx.compose.runtime.collectAsState
+import com.pribenia.sdk.ui.composeable.until.StateView
+import com.pribenia.sdk.presentation.member.MemberStateManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -88,6 +91,7 @@ class MemberActivity : TaskActivity() {
         setContent {
             MegaSDKTheme(false) {
                 MemberActivityContent()
+                StateView(MemberStateManager.state.collectAsState().value)
             }
         }
     }
