@@ -30,8 +30,7 @@ class GoogleSignInStandIn {
         executor: Executor,
         callback: OutcomeReceiver<GetCredentialResponse, GetCredentialException>,
     ) {
-        val token = "google-id-${UUID.randomUUID()}"
-        issued[token] = account
+        val token = signIn()
         val data = GoogleIdTokenCredential.Builder().setId(account).setIdToken(token).build().data
         val credential = Credential(GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL, data)
         executor.execute { callback.onResult(GetCredentialResponse(credential)) }
@@ -43,5 +42,8 @@ class GoogleSignInStandIn {
         private val issued = ConcurrentHashMap<String, String>()
 
         fun accountOf(idToken: String): String? = issued[idToken]
+
+        /** The ID token that signing in as [account] gives. */
+        fun signIn(): String = "google-id-${UUID.randomUUID()}".also { issued[it] = account }
     }
 }
