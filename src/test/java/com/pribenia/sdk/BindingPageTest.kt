@@ -2,11 +2,20 @@ package com.pribenia.sdk
 
 import com.pribenia.sdk.data.model.unity.LoginResult
 import com.pribenia.sdk.ui.composeable.binding.BindingActivity
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import com.pribenia.sdk.config.Config
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.BackendStandIn
+import stubs.FacebookLoginStandIn
+import stubs.GoogleSignInStandIn
 
 /** The binding page as openBindingPage starts it: the "bind this guest?" prompt. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +40,60 @@ class BindingPageTest : PageTestBase() {
         settle { shows("Google") }
         assertTrue(shows("Google"))
         assertEquals("binding/binding", page.navController!!.currentDestination!!.route)
+    }
+
+    private fun bindAsGuest(row: String): BindingActivity {
+        val page = openBindingPage(::guest)
+        click("Yes")
+        click(row)
+        click("Yes")
+        return page
+    }
+
+    private fun assertTheGuestsGameIsBound() {
+        settle { answers.isNotEmpty() }
+        val result = json(answer().second)
+        assertEquals(backend.accounts.single().gameId, result["game_account"]!!.jsonPrimitive.content)
+        assertFalse(result["isGuest"]!!.jsonPrimitive.boolean)
+        assertTrue(backend.guests.isEmpty())
+    }
+
+    @Test
+    fun aGuestBindsGoogle() {
+        bindAsGuest("Google")
+        assertTheGuestsGameIsBound()
+        assertEquals(GoogleSignInStandIn.account, backend.accounts.single().bindings[BackendStandIn.GOOGLE])
+    }
+
+    @Test
+    fun aGuestBindsFacebook() {
+        FacebookLoginStandIn.logIn(bindAsGuest("Facebook"))
+        assertTheGuestsGameIsBound()
+    }
+
+    @Test
+    fun aGuestBindsAnEmailAccountWhereTheGameOffersIt() {
+        Config.IS_OPEN_GUEST_TAKEOVER_BIND_MEGA = true
+        try {
+            bindAsGuest("MEGA GAME")
+            type(0, "mail@example.com")
+            type(1, "secret123")
+            type(2, "secret123")
+            settle { !shows("Please complete the verification.") }
+            compose.onAllNodesWithText("Register")[1].performClick()
+            assertTheGuestsGameIsBound()
+        } finally {
+            Config.IS_OPEN_GUEST_TAKEOVER_BIND_MEGA = false
+        }
+    }
+
+    @Test
+    fun aFailedBindShowsItsResult() {
+        backend.accounts += BackendStandIn.Account("user-9").apply { bindings[BackendStandIn.GOOGLE] = GoogleSignInStandIn.account }
+        bindAsGuest("Google")
+        settle { shows("code:303", substring = true) }
+        assertTrue(shows("This account already exists.code:303"))
+        assertTrue(answers.isEmpty())
     }
 
     @Test

@@ -9,10 +9,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
-import com.pribenia.sdk.domain.usecases.login.GuestLoginUseCase
 import com.pribenia.sdk.domain.usecases.login.OAuthLoginAndBindGameIdUseCase
 import com.pribenia.sdk.presentation.util.OAuthType
-import com.pribenia.sdk.presentation.util.TokenType
 import com.pribenia.sdk.ui.composeable.member.MemberActivity
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.BackendStandIn
-import stubs.CaptchaPageStandIn
 import stubs.FacebookLoginStandIn
 import stubs.GoogleSignInStandIn
 
@@ -35,8 +32,6 @@ import stubs.GoogleSignInStandIn
 class MemberPageTest : PageTestBase() {
     private fun openMemberCentre(session: () -> Unit) =
         openPage(MemberActivity::class.java, session) { api.openMemberCenterPage("member", false, activity, callback) }
-
-    private fun guest() = runBlocking { GuestLoginUseCase().execute(TokenType.CF, CaptchaPageStandIn.issue()).last() }
 
     private fun googleAccount() = runBlocking {
         OAuthLoginAndBindGameIdUseCase().execute(GoogleSignInStandIn.signIn(), oAuthType = OAuthType.GOOGLE).last()

@@ -13,6 +13,10 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.pribenia.sdk.domain.usecases.login.GuestLoginUseCase
+import com.pribenia.sdk.presentation.util.TokenType
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
 import org.robolectric.Robolectric
@@ -59,6 +63,9 @@ abstract class PageTestBase : UnityApiTestBase() {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         }
     }
+
+    /** A guest session, as guest login on the landing page leaves it. */
+    protected fun guest() = runBlocking { GuestLoginUseCase().execute(TokenType.CF, CaptchaPageStandIn.issue()).last() }
 
     protected fun shows(text: String, substring: Boolean = false) =
         compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
