@@ -8,7 +8,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
@@ -17,9 +19,12 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CountDownLatch
 import stubs.BackendStandIn
 import stubs.FacebookLoginStandIn
 import stubs.GoogleSignInStandIn
@@ -128,6 +133,23 @@ class LandingPageTest : PageTestBase() {
         assertEquals(1, result["landing_action"]!!.jsonPrimitive.int)
         assertEquals(GoogleSignInStandIn.account, backend.accounts.single().bindings[BackendStandIn.GOOGLE])
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun theLoadingOverlayShowsWhileACallRuns() {
+        openLandingPage()
+        val answerNow = CountDownLatch(1)
+        val backendDispatcher = backend.server.dispatcher
+        backend.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = backendDispatcher.dispatch(request).also { answerNow.await() }
+        }
+        val overlay = hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)
+        click("Log in with Google")
+        settle { compose.onAllNodes(overlay).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(compose.onAllNodes(overlay).fetchSemanticsNodes().isNotEmpty())
+        answerNow.countDown()
+        settle { answers.isNotEmpty() }
+        assertTrue(compose.onAllNodes(overlay).fetchSemanticsNodes().isEmpty())
     }
 
     @Test

@@ -86,6 +86,8 @@ class BindingActivity : TaskActivity() {
     }
 
     private fun setup() {
+        // The loading state is shared by every page of this kind; one closed during a call left it on.
+        BindingStateManager.hideLoading()
         // Defaults the result to cancelled, so any exit before a later setResult reports
         // cancellation to a caller that asked for a result.
         setResult(Activity.RESULT_CANCELED)

@@ -87,6 +87,8 @@ internal class LoginActivity : TaskActivity() {
     private fun setup() {
         // Defaults to false when the activity is started without the extra.
         isTakeover = intent.getBooleanExtra(EXTRA_IS_TAKE_OVER, false)
+        // The loading state is shared by every page of this kind; one closed during a call left it on.
+        LoginStateManager.hideLoading()
         // Registered with this activity as lifecycle owner, so the callback is removed when the
         // activity is destroyed.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

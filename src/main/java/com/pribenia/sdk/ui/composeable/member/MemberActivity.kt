@@ -99,6 +99,8 @@ class MemberActivity : TaskActivity() {
     private fun setup() {
         // If the extra is absent, the screen is not treated as a takeover.
         isTakeover = intent.getBooleanExtra(EXTRA_IS_TAKE_OVER, false)
+        // The loading state is shared by every page of this kind; one closed during a call left it on.
+        MemberStateManager.hideLoading()
 
         confirmViewModel.setup(this, application, callbackManager)
 
