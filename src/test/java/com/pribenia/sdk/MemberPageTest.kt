@@ -15,6 +15,9 @@ import com.pribenia.sdk.ui.composeable.member.MemberActivity
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.BackendStandIn
+import stubs.CaptchaPageStandIn
 import stubs.FacebookLoginStandIn
 import stubs.GoogleSignInStandIn
 
@@ -144,6 +148,21 @@ class MemberPageTest : PageTestBase() {
         settle { shows("Reset password") }
         assertEquals("better456", backend.accounts.single().password)
         assertTrue(answers.isEmpty())
+    }
+
+    @Test
+    fun aRefusedTokenRefreshAfterTheChangeAnswers1019() {
+        changePassword { account ->
+            // The account logs in on another device, which replaces this session's refresh token.
+            val login = """{"account":"${account.email}","auth_kind":4,"client_id":"client-1","password":"secret123"}"""
+            OkHttpClient().newCall(Request.Builder().url(backend.server.url("/v1/users/login"))
+                .header("Turnstile-Token", CaptchaPageStandIn.issue()).post(login.toRequestBody()).build()).execute().close()
+            account.verifyCode!!
+        }
+        click("Back")
+        settle { answers.isNotEmpty() }
+        assertEquals(1019, errorCode(answer()))
+        assertEquals("better456", backend.accounts.single().password)
     }
 
     @Test
