@@ -9,6 +9,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasSetTextAction
@@ -61,6 +63,21 @@ class LandingPageTest : PageTestBase() {
         assertEquals(1, result["landing_action"]!!.jsonPrimitive.int)
         assertTrue(backend.accounts[0].gameId == result["game_account"]!!.jsonPrimitive.content)
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun logInWaitsForAnEmailAndAPasswordOfEightWithALetterAndADigit() {
+        openLandingPage()
+        click("MEGA", substring = true)
+        solvePuzzle()
+        type(0, "b@example")
+        type(1, "12345678")
+        settle { !shows("Please complete the verification.") }
+        compose.onNodeWithText("Log in").assertIsNotEnabled()
+        type(0, ".com")
+        compose.onNodeWithText("Log in").assertIsNotEnabled()
+        type(1, "a")
+        compose.onNodeWithText("Log in").assertIsEnabled()
     }
 
     @Test

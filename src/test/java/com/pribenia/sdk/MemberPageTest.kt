@@ -50,8 +50,8 @@ class MemberPageTest : PageTestBase() {
 
     @Test
     fun backFromTheOverviewAnswersTheSession() {
-        val page = openMemberCentre { register() }
-        assertTrue(shows("Logged in", substring = true))
+        val page = openMemberCentre { register("player@example.com") }
+        assertTrue(shows("MEGA：pl***r@example.com"))
         compose.onAllNodes(hasClickAction())[0].performClick()
         settle { answers.isNotEmpty() }
         assertEquals(backend.accounts.single().gameId, json(answer().second)["game_account"]!!.jsonPrimitive.content)
