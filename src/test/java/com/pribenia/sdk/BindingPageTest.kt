@@ -2,8 +2,6 @@ package com.pribenia.sdk
 
 import com.pribenia.sdk.data.model.unity.LoginResult
 import com.pribenia.sdk.ui.composeable.binding.BindingActivity
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.performClick
 import com.pribenia.sdk.config.Config
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonPrimitive
@@ -76,11 +74,7 @@ class BindingPageTest : PageTestBase() {
         Config.IS_OPEN_GUEST_TAKEOVER_BIND_MEGA = true
         try {
             bindAsGuest("MEGA GAME")
-            type(0, "mail@example.com")
-            type(1, "secret123")
-            type(2, "secret123")
-            settle { !shows("Please complete the verification.") }
-            compose.onAllNodesWithText("Register")[1].performClick()
+            submitRegisterForm("mail@example.com")
             assertTheGuestsGameIsBound()
         } finally {
             Config.IS_OPEN_GUEST_TAKEOVER_BIND_MEGA = false

@@ -17,7 +17,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
@@ -43,9 +42,18 @@ class LandingPageTest : PageTestBase() {
 
     private fun openLandingPage() = openPage(LoginActivity::class.java, {}) { api.openLandingPage("land", activity, callback) }
 
-    private fun logInWithEmail(email: String, password: String) {
+    private fun existingAccount() {
+        backend.accounts += BackendStandIn.Account("user-9", email = "b@example.com", password = "secret123")
+            .apply { bindings[BackendStandIn.MEGA] = "b@example.com" }
+    }
+
+    private fun openEmailForm() {
         click("MEGA", substring = true)
         solvePuzzle()
+    }
+
+    private fun logInWithEmail(email: String, password: String) {
+        openEmailForm()
         type(0, email)
         type(1, password)
         settle { !shows("Please complete the verification.") }
@@ -54,8 +62,7 @@ class LandingPageTest : PageTestBase() {
 
     @Test
     fun logInWithEmailAndPassword() {
-        backend.accounts += BackendStandIn.Account("user-9", email = "b@example.com", password = "secret123")
-            .apply { bindings[BackendStandIn.MEGA] = "b@example.com" }
+        existingAccount()
         val page = openLandingPage()
         logInWithEmail("b@example.com", "secret123")
         settle { answers.isNotEmpty() }
@@ -68,8 +75,7 @@ class LandingPageTest : PageTestBase() {
     @Test
     fun logInWaitsForAnEmailAndAPasswordOfEightWithALetterAndADigit() {
         openLandingPage()
-        click("MEGA", substring = true)
-        solvePuzzle()
+        openEmailForm()
         type(0, "b@example")
         type(1, "12345678")
         settle { !shows("Please complete the verification.") }
@@ -82,8 +88,7 @@ class LandingPageTest : PageTestBase() {
 
     @Test
     fun aWrongPasswordShowsTheServersErrorAndTheFormKeepsTheEmail() {
-        backend.accounts += BackendStandIn.Account("user-9", email = "b@example.com", password = "secret123")
-            .apply { bindings[BackendStandIn.MEGA] = "b@example.com" }
+        existingAccount()
         openLandingPage()
         logInWithEmail("b@example.com", "wrong1234")
         click("Back")
@@ -107,14 +112,9 @@ class LandingPageTest : PageTestBase() {
     @Test
     fun registerAnAccount() {
         openLandingPage()
-        click("MEGA", substring = true)
-        solvePuzzle()
+        openEmailForm()
         click("Register")
-        type(0, "new@example.com")
-        type(1, "secret123")
-        type(2, "secret123")
-        settle { !shows("Please complete the verification.") }
-        compose.onAllNodesWithText("Register")[1].performClick()
+        submitRegisterForm("new@example.com")
         settle { answers.isNotEmpty() }
         assertEquals(2, json(answer().second)["landing_action"]!!.jsonPrimitive.int)
         assertEquals("new@example.com", backend.accounts.single().email)
@@ -122,11 +122,9 @@ class LandingPageTest : PageTestBase() {
 
     @Test
     fun resetAForgottenPassword() {
-        backend.accounts += BackendStandIn.Account("user-9", email = "b@example.com", password = "secret123")
-            .apply { bindings[BackendStandIn.MEGA] = "b@example.com" }
+        existingAccount()
         openLandingPage()
-        click("MEGA", substring = true)
-        solvePuzzle()
+        openEmailForm()
         click("Forgot password?")
         type(0, "b@example.com")
         settle { !shows("Please complete the verification.") }
@@ -217,17 +215,11 @@ class LandingPageTest : PageTestBase() {
 
     @Test
     fun registeringAnExistingEmailShowsTheServersError() {
-        backend.accounts += BackendStandIn.Account("user-9", email = "b@example.com", password = "secret123")
-            .apply { bindings[BackendStandIn.MEGA] = "b@example.com" }
+        existingAccount()
         openLandingPage()
-        click("MEGA", substring = true)
-        solvePuzzle()
+        openEmailForm()
         click("Register")
-        type(0, "b@example.com")
-        type(1, "secret123")
-        type(2, "secret123")
-        settle { !shows("Please complete the verification.") }
-        compose.onAllNodesWithText("Register")[1].performClick()
+        submitRegisterForm("b@example.com")
         settle { shows("This account already exists.", substring = true) }
         assertTrue(shows("This account already exists.code:303"))
         assertEquals(1, backend.accounts.size)

@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
@@ -118,11 +117,7 @@ class MemberPageTest : PageTestBase() {
     fun bindAnEmailAccount() {
         openBinding(::googleAccount)
         confirm("MEGA GAME", "Yes")
-        type(0, "mail@example.com")
-        type(1, "secret123")
-        type(2, "secret123")
-        settle { !shows("Please complete the verification.") }
-        compose.onAllNodesWithText("Register")[1].performClick()
+        submitRegisterForm("mail@example.com")
         settle { answers.isNotEmpty() }
         assertEquals("mail@example.com", backend.accounts.single().bindings[BackendStandIn.MEGA])
     }

@@ -64,6 +64,15 @@ abstract class PageTestBase : UnityApiTestBase() {
         }
     }
 
+    /** Fills the register form with [email] and a valid password, then presses its Register button (the header says Register too). */
+    protected fun submitRegisterForm(email: String) {
+        type(0, email)
+        type(1, "secret123")
+        type(2, "secret123")
+        settle { !shows("Please complete the verification.") }
+        compose.onAllNodesWithText("Register")[1].performClick()
+    }
+
     /** A guest session, as guest login on the landing page leaves it. */
     protected fun guest() = runBlocking { GuestLoginUseCase().execute(TokenType.CF, CaptchaPageStandIn.issue()).last() }
 
