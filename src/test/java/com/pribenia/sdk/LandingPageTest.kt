@@ -133,7 +133,7 @@ class LandingPageTest : PageTestBase() {
         type(1, backend.accounts[0].verifyCode!!)
         type(2, "better456")
         type(3, "better456")
-        click("Send code")
+        click("Set new password")
         click("Confirm")
         settle { shows("Slide to complete the puzzle") }
         assertEquals("better456", backend.accounts[0].password)
