@@ -76,7 +76,8 @@ class UnityAPI {
         return true
     }
 
-    // Rejects the call straight to the caller while another task is still pending
+    // Rejects the call straight to the caller while another task is still pending; otherwise
+    // registers this task under the same lock, so two concurrent calls cannot both register.
     @Synchronized
     private fun isHasTask(taskID: String, callback: KotlinCallback): Boolean {
         val hasTask = UnityCallbackManager.hasTask()
@@ -91,6 +92,7 @@ class UnityAPI {
             callback.callback(taskID, "", JSON.ignoreJson.encodeToString(errorMessage))
             return true
         }
+        UnityCallbackManager.setCallbackAndTask(taskID, callback)
         return false
     }
 
@@ -110,11 +112,9 @@ class UnityAPI {
         callback: KotlinCallback
     ) {
         Logger.d("setup taskID: $taskID, clientID: $clientID, environmentType: $environmentType")
+        // Registered before the clientID check so the 1004 error is delivered to this caller.
         if (isHasTask(taskID, callback)) {
             return
-        } else {
-            // Registered before the clientID check so the 1004 error is delivered to this caller.
-            UnityCallbackManager.setCallbackAndTask(taskID, callback)
         }
         if (clientID.isEmpty()) {
             UnityCallbackManager.onError(MegaException(1004))
@@ -344,8 +344,6 @@ class UnityAPI {
     private fun blockAPIFlow(taskID: String, callback: KotlinCallback, api: suspend () -> Unit) {
         if (isHasTask(taskID, callback)) {
             return
-        } else {
-            UnityCallbackManager.setCallbackAndTask(taskID, callback)
         }
         if (!isSetup()) {
             return

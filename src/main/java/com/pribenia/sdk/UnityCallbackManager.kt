@@ -61,8 +61,13 @@ object UnityCallbackManager {
     }
 
     fun callbackToUnity(json: String, error: String) {
-        // Runs on the main thread; taskID and callback are read when the coroutine runs, not when
-        // called.
+        // Answers on the main thread; taskID and callback are read when called, not when the
+        // coroutine runs, so a task registered in between keeps its own reply.
+        // A missing task id reaches Unity as an empty string.
+        val taskID = taskID ?: ""
+        val callback = callback
+        // Cleared at once, so each task gets at most one reply and a new task may register.
+        clear()
         CoroutineScope(Dispatchers.Main).launch {
             val currentThread = Thread.currentThread()
             val isUI: Boolean = Looper.myLooper() == Looper.getMainLooper()
@@ -70,12 +75,6 @@ object UnityCallbackManager {
             Logger.d("Current Thread threadInfo : $threadInfo")
             Logger.d("callbackToUnity json $json")
             Logger.d("callbackToUnity error $error")
-            // A missing task id reaches Unity as an empty string.
-            val taskID = taskID ?: ""
-            val callback = callback
-            // Cleared before invoking, so each task gets at most one reply and the callback may
-            // register a new task.
-            clear()
             callback?.callback(taskID, json, error)
         }
     }

@@ -3,6 +3,9 @@ package com.pribenia.sdk
 import com.pribenia.sdk.data.model.unity.LoginResult
 import com.pribenia.sdk.ui.composeable.login.LoginActivity
 import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
+import com.pribenia.sdk.domain.usecases.login.oauth.LoginGoogleUseCase
+import androidx.credentials.CredentialManager
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -121,6 +124,24 @@ class LandingPageTest : PageTestBase() {
     }
 
     @Test
+    fun theRegisterFormFlagsOnlyWhatIsInvalid() {
+        val errors = listOf("Please enter a valid e-mail address.", "At least 8 characters with a letter and a digit.", "The passwords do not match.")
+        openLandingPage()
+        openEmailForm()
+        click("Register")
+        type(0, "new@example")
+        type(1, "secret")
+        type(2, "secre")
+        settle { errors.all(::shows) }
+        assertTrue(errors.all(::shows))
+        type(0, ".com")
+        type(1, "123")
+        type(2, "t123")
+        settle { errors.none(::shows) }
+        assertTrue(errors.none(::shows))
+    }
+
+    @Test
     fun resetAForgottenPassword() {
         existingAccount()
         openLandingPage()
@@ -140,6 +161,18 @@ class LandingPageTest : PageTestBase() {
     }
 
     @Test
+    fun aCodeForAnUnknownEmailShowsTheServersError() {
+        openLandingPage()
+        openEmailForm()
+        click("Forgot password?")
+        type(0, "c@example.com")
+        settle { !shows("Please complete the verification.") }
+        compose.onNode(hasText("Verification code") and !hasSetTextAction()).performClick()
+        settle { shows("Game account not found.", substring = true) }
+        assertTrue(shows("Game account not found.code:302"))
+    }
+
+    @Test
     fun logInWithGoogle() {
         val page = openLandingPage()
         click("Log in with Google")
@@ -148,6 +181,15 @@ class LandingPageTest : PageTestBase() {
         assertEquals(1, result["landing_action"]!!.jsonPrimitive.int)
         assertEquals(GoogleSignInStandIn.account, backend.accounts.single().bindings[BackendStandIn.GOOGLE])
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aFailureInGoogleSignInsCollectorReachesIt() {
+        setUp()
+        val thrown = runCatching {
+            runBlocking { LoginGoogleUseCase().execute(CredentialManager.create(activity), activity).collect { throw UnsupportedOperationException("collector") } }
+        }.exceptionOrNull()
+        assertEquals("collector", thrown?.message)
     }
 
     @Test
@@ -175,6 +217,16 @@ class LandingPageTest : PageTestBase() {
         settle { answers.isNotEmpty() }
         assertEquals(1, json(answer().second)["landing_action"]!!.jsonPrimitive.int)
         assertEquals(FacebookLoginStandIn.account, backend.accounts.single().bindings[BackendStandIn.FACEBOOK])
+    }
+
+    @Test
+    fun logInWithFacebookOnAPageRecreatedByARotation() {
+        openLandingPage()
+        val page = recreatePage()
+        click("Log in with Facebook")
+        FacebookLoginStandIn.logIn(page)
+        settle { answers.isNotEmpty() }
+        assertEquals(1, json(answer().second)["landing_action"]!!.jsonPrimitive.int)
     }
 
     @Test

@@ -45,6 +45,9 @@ abstract class PageTestBase : UnityApiTestBase() {
         return Robolectric.buildActivity(page, intent).setup().also { pages += it }.get()
     }
 
+    /** Recreates the newest page as Android does on a rotation; its view models stay. */
+    protected fun recreatePage(): Activity = pages.last().recreate().get()
+
     // Android destroys a finished page; Robolectric leaves that to the test. The navigation
     // managers are shared objects, so a page left over would take the next page's commands.
     // Robolectric empties the main looper between tests: let Compose's main dispatcher finish what

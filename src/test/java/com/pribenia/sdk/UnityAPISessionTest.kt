@@ -84,6 +84,18 @@ class UnityAPISessionTest : UnityApiTestBase() {
     }
 
     @Test
+    fun anAnswerGoesToTheTaskPendingWhenItWasSent() {
+        setUp()
+        val next = mutableListOf<String>()
+        api.getToken("g0", callback)
+        UnityCallbackManager.setCallbackAndTask("next", object : KotlinCallback {
+            override fun callback(taskID: String, json: String, error: String) { next += taskID }
+        })
+        assertEquals("g0", answer().first)
+        assertTrue(next.isEmpty() && UnityCallbackManager.hasTask())
+    }
+
+    @Test
     fun getTokenAnswersTheStoredSessionAfterTheServerChecksIt() {
         setUp()
         val session = register()

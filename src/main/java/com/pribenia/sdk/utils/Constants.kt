@@ -17,7 +17,7 @@ object Constants {
             val context = SDKManager.getSafeContext().applicationContext
             context.packageManager
                 .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
-                .getString("com.google.login.GoogleWebClientId") ?: ""
+                ?.getString("com.google.login.GoogleWebClientId") ?: ""
         }
     }
 }

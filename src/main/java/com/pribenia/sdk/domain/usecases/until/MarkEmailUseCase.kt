@@ -20,6 +20,10 @@ class MarkEmailUseCase {
                 "${headerString[0]}*"
             }
 
+            3 -> {
+                "${headerString[0]}*${headerString.last()}"
+            }
+
             else -> {
                 "${headerString.take(2)}${"*".repeat(headerString.length - 3)}${headerString.last()}"
             }

@@ -44,8 +44,8 @@ internal class LoginRootViewModel(
 ) : ViewModel(), LoginViewModelUtils {
 
     /**
-     * Guards setup so the Facebook callback is registered only once. Later calls keep the activity
-     * and application from the first call.
+     * Guards setup so the Facebook callback is registered once per activity. A recreated activity
+     * (a rotation) sets up again, with its own callback manager.
      */
     private var isSetup = false
 
@@ -79,7 +79,7 @@ internal class LoginRootViewModel(
     }
 
     fun setup(activity: Activity, application: Application, callbackManager: CallbackManager) {
-        if (isSetup) return
+        if (isSetup && this.activity === activity) return
 
         this.activity = activity
         this.application = application

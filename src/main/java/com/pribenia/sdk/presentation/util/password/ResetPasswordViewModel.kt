@@ -50,13 +50,15 @@ abstract class ResetPasswordViewModel : ViewModel() {
 
     protected fun performSendVerifyCode(email: String, tokenType: TokenType, token: String) {
         viewModelScope.launch {
-            // Success and failure both only dismiss loading; onError and resetPasswordSuccess are
-            // not invoked here.
+            // A failure is reported through onError; resetPasswordSuccess is not invoked here.
             sendVerifyEmailUseCase.execute(email = email, tokenType = tokenType, token = token).collect {
                 when (it) {
                     is Result.Loading -> showLoading()
 
-                    is Result.Error -> dismissLoading()
+                    is Result.Error -> {
+                        dismissLoading()
+                        onError(it.exception)
+                    }
 
                     is Result.Success -> dismissLoading()
                 }

@@ -94,9 +94,9 @@ internal fun LoginView(
     val cornerRadius = 20.dp
 
     // Starts at the column width, so the divider spans exactly the column until the consent row
-    // reports a wider measurement. It is remembered without a key, so it is not reset to a new
-    // column width when the orientation changes.
-    var maxWidth by remember { mutableStateOf(columnWidth) }
+    // reports a wider measurement. Keyed on the column width, so it is reset when the orientation
+    // changes.
+    var maxWidth by remember(columnWidth) { mutableStateOf(columnWidth) }
     Box(modifier = Modifier.fillMaxSize()) {
         Column(
             modifier = Modifier

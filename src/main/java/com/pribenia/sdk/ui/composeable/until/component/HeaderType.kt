@@ -21,22 +21,22 @@ sealed class HeaderType {
 
     sealed class MemberHeaderType : HeaderType() {
         @Serializable
-        data class Root(override val showBack: Boolean = true) : LoginHeaderType()
+        data class Root(override val showBack: Boolean = true) : MemberHeaderType()
 
         @Serializable
-        data class Binding(override val showBack: Boolean = true) : LoginHeaderType()
+        data class Binding(override val showBack: Boolean = true) : MemberHeaderType()
 
         @Serializable
-        data class Privacy(override val showBack: Boolean = true) : LoginHeaderType()
+        data class Privacy(override val showBack: Boolean = true) : MemberHeaderType()
 
         @Serializable
-        data class Change(override val showBack: Boolean = true) : LoginHeaderType()
+        data class Change(override val showBack: Boolean = true) : MemberHeaderType()
 
         /**
          * The only default here that hides back.
          */
         @Serializable
-        data class Delete(override val showBack: Boolean = false) : LoginHeaderType()
+        data class Delete(override val showBack: Boolean = false) : MemberHeaderType()
 
     }
 

@@ -99,9 +99,8 @@ fun CloudFlareWebView(
     }
     val cfHTML = Config.envUrlConfig.verifyUrl
     // Held as a State object rather than a delegate because the JavaScript callbacks below capture
-    // it. It is remembered outside the key block, so recreating the WebView keeps an earlier
-    // token's flag, and nothing shown resets it.
-    var hasToken = remember {
+    // it. Keyed like the WebView, so a recreated WebView waits for its own token.
+    var hasToken = remember(reloadWebView, refreshWebView) {
         mutableStateOf(false)
     }
     var isCountingDown by remember { mutableStateOf(false) }
@@ -226,7 +225,9 @@ fun CloudFlareWebView(
                     },
                     modifier = Modifier
                         .height(64.dp)
-                        .width(300.dp)
+                        .width(300.dp),
+                    // A WebView replaced by a reload or refresh, or leaving the screen, is destroyed.
+                    onRelease = { it.destroy() }
                 )
             }
             // Shown only after the 30 second delay and while no token has arrived. A click bumps
