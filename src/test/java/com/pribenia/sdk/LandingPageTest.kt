@@ -1,5 +1,6 @@
 package com.pribenia.sdk
 
+import android.app.Activity
 import com.pribenia.sdk.data.model.unity.LoginResult
 import com.pribenia.sdk.ui.composeable.login.LoginActivity
 import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
@@ -53,6 +54,24 @@ class LandingPageTest : PageTestBase() {
     private fun openEmailForm() {
         click("MEGA", substring = true)
         solvePuzzle()
+    }
+
+    /** Logs in with Facebook on [page] as the player does; returns the landing action that Unity gets. */
+    private fun logInWithFacebookOn(page: Activity): Int {
+        click("Log in with Facebook")
+        FacebookLoginStandIn.logIn(page)
+        settle { answers.isNotEmpty() }
+        return json(answer().second)["landing_action"]!!.jsonPrimitive.int
+    }
+
+    /** Opens the forgotten-password form for [email] and presses its send-code button. */
+    private fun sendResetCode(email: String) {
+        openLandingPage()
+        openEmailForm()
+        click("Forgot password?")
+        type(0, email)
+        settle { !shows("Please complete the verification.") }
+        compose.onNode(hasText("Verification code") and !hasSetTextAction()).performClick()
     }
 
     private fun logInWithEmail(email: String, password: String) {
@@ -144,12 +163,7 @@ class LandingPageTest : PageTestBase() {
     @Test
     fun resetAForgottenPassword() {
         existingAccount()
-        openLandingPage()
-        openEmailForm()
-        click("Forgot password?")
-        type(0, "b@example.com")
-        settle { !shows("Please complete the verification.") }
-        compose.onNode(hasText("Verification code") and !hasSetTextAction()).performClick()
+        sendResetCode("b@example.com")
         settle { backend.accounts[0].verifyCode != null }
         type(1, backend.accounts[0].verifyCode!!)
         type(2, "better456")
@@ -162,12 +176,7 @@ class LandingPageTest : PageTestBase() {
 
     @Test
     fun aCodeForAnUnknownEmailShowsTheServersError() {
-        openLandingPage()
-        openEmailForm()
-        click("Forgot password?")
-        type(0, "c@example.com")
-        settle { !shows("Please complete the verification.") }
-        compose.onNode(hasText("Verification code") and !hasSetTextAction()).performClick()
+        sendResetCode("c@example.com")
         settle { shows("Game account not found.", substring = true) }
         assertTrue(shows("Game account not found.code:302"))
     }
@@ -212,10 +221,7 @@ class LandingPageTest : PageTestBase() {
     @Test
     fun logInWithFacebook() {
         val page = openLandingPage()
-        click("Log in with Facebook")
-        FacebookLoginStandIn.logIn(page)
-        settle { answers.isNotEmpty() }
-        assertEquals(1, json(answer().second)["landing_action"]!!.jsonPrimitive.int)
+        assertEquals(1, logInWithFacebookOn(page))
         assertEquals(FacebookLoginStandIn.account, backend.accounts.single().bindings[BackendStandIn.FACEBOOK])
     }
 
@@ -223,20 +229,14 @@ class LandingPageTest : PageTestBase() {
     fun logInWithFacebookOnAPageRecreatedByARotation() {
         openLandingPage()
         val page = recreatePage()
-        click("Log in with Facebook")
-        FacebookLoginStandIn.logIn(page)
-        settle { answers.isNotEmpty() }
-        assertEquals(1, json(answer().second)["landing_action"]!!.jsonPrimitive.int)
+        assertEquals(1, logInWithFacebookOn(page))
     }
 
     @Test
     fun takeoverWithFacebook() {
         val page = openPage(LoginActivity::class.java, {}) { api.openTakeoverPage("takeover", activity, callback) }
         assertFalse(shows("MEGA", substring = true) || shows("Play as guest"))
-        click("Log in with Facebook")
-        FacebookLoginStandIn.logIn(page)
-        settle { answers.isNotEmpty() }
-        assertEquals(1, json(answer().second)["landing_action"]!!.jsonPrimitive.int)
+        assertEquals(1, logInWithFacebookOn(page))
     }
 
     @Test
