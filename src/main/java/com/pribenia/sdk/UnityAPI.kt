@@ -79,7 +79,7 @@ class UnityAPI {
     // Rejects the call straight to the caller while another task is still pending; otherwise
     // registers this task under the same lock, so two concurrent calls cannot both register.
     @Synchronized
-    private fun isHasTask(taskID: String, callback: KotlinCallback): Boolean {
+    private fun hasPendingTask(taskID: String, callback: KotlinCallback): Boolean {
         val hasTask = UnityCallbackManager.hasTask()
         if (hasTask) {
             val exception = MegaException(1002)
@@ -113,7 +113,7 @@ class UnityAPI {
     ) {
         Logger.d("setup taskID: $taskID, clientID: $clientID, environmentType: $environmentType")
         // Registered before the clientID check so the 1004 error is delivered to this caller.
-        if (isHasTask(taskID, callback)) {
+        if (hasPendingTask(taskID, callback)) {
             return
         }
         if (clientID.isEmpty()) {
@@ -270,7 +270,7 @@ class UnityAPI {
             }
             val buyAndConsumeUseCase = BuyAndConsumeUseCase()
             // The purchase runs after blockAPIFlow returns, and the task stays pending until
-            // buyAndConsumeInner reports a result.
+            // buyProductFlow reports a result.
             CoroutineScope(Dispatchers.Main).launch {
                 buyProductFlow(
                     buyAndConsumeUseCase, productId, gameOrderId, currentActivity, orderJson
@@ -297,7 +297,7 @@ class UnityAPI {
                 return@blockAPIFlow
             }
             val consumeProductUseCase = ConsumeProductUseCase()
-            // As with buyProduct, the task stays pending until consumeProductInner reports.
+            // As with buyProduct, the task stays pending until consumeProductFlow reports.
             CoroutineScope(Dispatchers.Main).launch {
                 consumeProductFlow(
                     consumeProductUseCase, productId, currentActivity, orderJson
@@ -322,7 +322,7 @@ class UnityAPI {
                 return@blockAPIFlow
             }
             val getPaidUnFinishedPurchasesUseCase = GetPaidUnFinishedPurchasesUseCase()
-            // The task stays pending until unfinishedPurchasesInner reports.
+            // The task stays pending until paidUnfinishedPurchasesFlow reports.
             CoroutineScope(Dispatchers.Main).launch {
                 paidUnfinishedPurchasesFlow(getPaidUnFinishedPurchasesUseCase, currentActivity)
             }
@@ -342,7 +342,7 @@ class UnityAPI {
      * coroutine return early and keep the task pending until they report.
      */
     private fun blockAPIFlow(taskID: String, callback: KotlinCallback, api: suspend () -> Unit) {
-        if (isHasTask(taskID, callback)) {
+        if (hasPendingTask(taskID, callback)) {
             return
         }
         if (!isSetup()) {

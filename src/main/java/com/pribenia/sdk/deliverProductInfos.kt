@@ -30,7 +30,7 @@ internal suspend fun deliverProductInfos(productIds: Array<String>, currentActiv
             when (result) {
                 is Result.Success -> UnityCallbackManager.callbackToUnity(
                     UnityCallbackManager.json.encodeToString(
-                        MegaProductInfosResponse.createFormProductDetails(
+                        MegaProductInfosResponse.createFromProductDetails(
                             result.data
                         )
                     ),

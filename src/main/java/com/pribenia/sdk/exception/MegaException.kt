@@ -55,7 +55,7 @@ class MegaException(
         private const val GAME_ACCOUNT_INCORRECT = 301
         const val GAME_ACCOUNT_NOT_FOUND = 302
         private const val TOKEN_VERIFICATION_ERROR = 314
-        private const val TOKEN_AUTH_NOT_ENTHOUGHT = 315
+        private const val TOKEN_AUTH_NOT_ENOUGH = 315
         private const val TOKEN_MISMATCH = 316
         /**
          * 111 falls in the 100–199 trading range and resolves through the account table.
@@ -169,7 +169,7 @@ class MegaException(
         TOKEN_NOT_IN_UDR to R.string.error_token_312,
         TOKEN_NOT_FOUND to R.string.error_token_313,
         TOKEN_VERIFICATION_ERROR to R.string.error_token_314,
-        TOKEN_AUTH_NOT_ENTHOUGHT to R.string.error_token_315,
+        TOKEN_AUTH_NOT_ENOUGH to R.string.error_token_315,
         TOKEN_MISMATCH to R.string.error_token_316
     )
 

@@ -42,13 +42,13 @@ internal class AccountRepositoryImp(
         tokenType: TokenType?,
         token: String?
     ): Flow<Result<UserResponse>> = apiFlow.apiFlow {
-        // Registration always sends 0L as the third positional argument and an empty nickname.
-        // Only username, source, clientId and password come from the caller.
+        // Registration always sends birthday 0 and an empty nickname. Only account, auth_kind,
+        // client_id and password come from the caller.
         remoteSource.fetchRegister(
             RegisterRequest(
                 account = account,
                 auth_kind = type.id,
-                0L,
+                birthday = 0L,
                 client_id = clientId,
                 nickname = "",
                 password = password
@@ -134,7 +134,7 @@ internal class AccountRepositoryImp(
             RegisterRequest(
                 account = account,
                 auth_kind = type.id,
-                0L,
+                birthday = 0L,
                 client_id = clientId,
                 nickname = "",
                 password = password

@@ -11,7 +11,7 @@ data class MegaProductInfosResponse(
     val products: Array<MegaProduct>
 ) {
     companion object {
-        fun createFormProductDetails(productDetails: List<ProductDetails>): MegaProductInfosResponse {
+        fun createFromProductDetails(productDetails: List<ProductDetails>): MegaProductInfosResponse {
             // Keeps input order; an empty list gives an empty array.
             val products = productDetails.map { MegaProduct.createFromProductDetails(it) }
                 .toTypedArray()

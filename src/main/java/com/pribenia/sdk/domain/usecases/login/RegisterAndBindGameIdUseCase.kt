@@ -62,12 +62,12 @@ class RegisterAndBindGameIdUseCase {
             emit(registerResult)
             return@flow
         }
-        val registerSuccess = this@RegisterAndBindGameIdUseCase.bindGameIdUseCase.execute(
+        val bindResult = this@RegisterAndBindGameIdUseCase.bindGameIdUseCase.execute(
             registerToken
         ).dropWhile {
             it == Result.Loading
         }.last()
-        if (registerSuccess is Result.Error) {
+        if (bindResult is Result.Error) {
             // Without a guest token the session is dropped; otherwise the guest login is restored
             if (registerToken.isBlank()) {
                 this@RegisterAndBindGameIdUseCase.logoutUseCase.execute()
@@ -81,7 +81,7 @@ class RegisterAndBindGameIdUseCase {
                 emit(Result.Error(MegaException(106)))
             }
         } else {
-            emit(registerSuccess)
+            emit(bindResult)
         }
     }
 }

@@ -48,9 +48,9 @@ interface TokenApiFlow {
     suspend fun refreshToken() {
         // A new use case instance is created on every call, so concurrent flows that hit an
         // expired token each start their own refresh.
-        val rtuc = RefreshTokenUseCase()
+        val refreshTokenUseCase = RefreshTokenUseCase()
         // Only leading Loading values are dropped; first() waits for the next value and discards
         // it, and throws if the flow completes without one.
-        rtuc.execute().dropWhile{it == Result.Loading}.first()
+        refreshTokenUseCase.execute().dropWhile{it == Result.Loading}.first()
     }
 }
