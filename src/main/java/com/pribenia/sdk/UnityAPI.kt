@@ -64,7 +64,7 @@ class UnityAPI {
     private fun isSetup(): Boolean {
         if (!Config.isSetup()) {
             try {
-                UnityCallbackManager.onError(MegaException(1001))
+                UnityCallbackManager.onError(MegaException(MegaException.NOT_SETUP))
             } catch (e: Exception) {
                 val errorMessage = e.message
                 UnityCallbackManager.onError(
@@ -82,7 +82,7 @@ class UnityAPI {
     private fun hasPendingTask(taskID: String, callback: KotlinCallback): Boolean {
         val hasTask = UnityCallbackManager.hasTask()
         if (hasTask) {
-            val exception = MegaException(1002)
+            val exception = MegaException(MegaException.ALREADY_HAS_TASK)
             val errorMessage = com.pribenia.sdk.data.model.unity.Error(
                 exception.code,
                 exception.message
@@ -117,7 +117,7 @@ class UnityAPI {
             return
         }
         if (clientID.isEmpty()) {
-            UnityCallbackManager.onError(MegaException(1004))
+            UnityCallbackManager.onError(MegaException(MegaException.SETUP_DATA_INCOMPLETE))
             return
         }
         // Runs once per instance. Repeating Logger.addLogAdapter would stack duplicate adapters

@@ -14,7 +14,7 @@ internal suspend fun deliverToken() {
     GetLoginResultUseCase().execute() ?: run {
         UnityCallbackManager.onError(
             MegaException(
-                1007,
+                MegaException.NOT_LOGIN,
             )
         )
         return
@@ -24,7 +24,7 @@ internal suspend fun deliverToken() {
             is Result.Error -> {
                 UnityCallbackManager.onError(
                     MegaException(
-                        1003,
+                        MegaException.REFRESH_TOKEN_FAIL,
                     )
                 )
             }
@@ -36,7 +36,7 @@ internal suspend fun deliverToken() {
                 if (result == null) {
                     UnityCallbackManager.onError(
                         MegaException(
-                            1007,
+                            MegaException.NOT_LOGIN,
                         )
                     )
                     return

@@ -21,7 +21,7 @@ class BindGameIdUseCase {
                 when (result) {
                     is Result.Error -> {
                         logoutUseCase.execute()
-                        emit(Result.Error(MegaException(1019)))
+                        emit(Result.Error(MegaException(MegaException.ERROR_TRY_RELOGIN)))
                     }
 
                     Result.Loading -> {

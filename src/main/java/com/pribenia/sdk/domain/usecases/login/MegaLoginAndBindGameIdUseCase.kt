@@ -48,7 +48,7 @@ class MegaLoginAndBindGameIdUseCase {
                             if (isTakeover) {
                                 // Ends the session opened in step 1 before error 106 is reported.
                                 logoutUseCase.execute()
-                                emit(Result.Error(MegaException(106)))
+                                emit(Result.Error(MegaException(MegaException.ACCOUNT_ALREADY_BINDING_GAME)))
                                 return@flow
 
                             } else {

@@ -51,7 +51,7 @@ internal class OAuthLoginAndBindAccountUseCase {
             // A trailing Loading is still not a result, so it is reported as error code 9999.
             Result.Loading -> {
                 Result.Error(
-                    MegaException(9999)
+                    MegaException(MegaException.UNKNOWN)
                 )
             }
             is Result.Success -> {

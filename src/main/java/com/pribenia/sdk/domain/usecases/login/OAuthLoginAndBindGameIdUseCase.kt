@@ -59,7 +59,7 @@ internal class OAuthLoginAndBindGameIdUseCase {
                         // The session ends before the error is emitted, and the return skips the
                         // success emit below.
                         logoutUseCase.execute()
-                        emit(Result.Error(MegaException(106)))
+                        emit(Result.Error(MegaException(MegaException.ACCOUNT_ALREADY_BINDING_GAME)))
                         return@flow
                     }
 
@@ -67,7 +67,7 @@ internal class OAuthLoginAndBindGameIdUseCase {
                     emit(loginResult)
                 }
             } ?: emit(Result.Error(MegaException(-1)))
-        } else if (loginResult is Result.Error && loginResult.exception.code != 302) {
+        } else if (loginResult is Result.Error && loginResult.exception.code != MegaException.GAME_ACCOUNT_NOT_FOUND) {
             Logger.d("log status Emitting login error")
             emit(loginResult)
         } else {

@@ -71,14 +71,14 @@ class RegisterAndBindGameIdUseCase {
             // Without a guest token the session is dropped; otherwise the guest login is restored
             if (registerToken.isBlank()) {
                 this@RegisterAndBindGameIdUseCase.logoutUseCase.execute()
-                emit(Result.Error(MegaException(1019)))
+                emit(Result.Error(MegaException(MegaException.ERROR_TRY_RELOGIN)))
             } else {
                 // loginResult is non-null here, because a non-blank token only ever comes from a
                 // non-null guest login.
                 this@RegisterAndBindGameIdUseCase.saveLoginResultUseCase.execute(
                     loginResult!!
                 )
-                emit(Result.Error(MegaException(106)))
+                emit(Result.Error(MegaException(MegaException.ACCOUNT_ALREADY_BINDING_GAME)))
             }
         } else {
             emit(bindResult)

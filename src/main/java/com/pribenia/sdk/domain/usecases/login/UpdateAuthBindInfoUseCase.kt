@@ -17,7 +17,7 @@ class UpdateAuthBindInfoUseCase {
     fun execute(authBindInfo: List<AuthBindInfo>) {
         // Lấy thông tin đăng nhập hiện tại
         val currentLoginResult = rep.getLoginResult() 
-            ?: throw MegaException(1007) // Không tìm thấy thông tin đăng nhập
+            ?: throw MegaException(MegaException.NOT_LOGIN) // Không tìm thấy thông tin đăng nhập
             
         // Cập nhật authBindInfo và lưu lại
         val updatedLoginResult = currentLoginResult.copy(

@@ -11,7 +11,7 @@ class UpdateGameIdLoginResultUseCase {
 
     fun execute(gameId: String, token: String?, refreshToken: String?) {
         val loginResult =
-            rep.getLoginResult() ?: throw MegaException(1007) // Không tìm thấy thông tin đăng nhập
+            rep.getLoginResult() ?: throw MegaException(MegaException.NOT_LOGIN) // Không tìm thấy thông tin đăng nhập
         // Tokens are replaced only when both are non-null. If either is null, both stored tokens
         // are kept and only gameId changes.
         val updatedLoginResult = if (token != null && refreshToken != null) loginResult.copy(

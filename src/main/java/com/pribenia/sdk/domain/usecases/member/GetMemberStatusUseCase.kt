@@ -18,19 +18,19 @@ internal class GetMemberStatusUseCase {
         return when (val loginResult = getLoginResultUseCase.execute()) {
             null -> {
                 if (isTakeOver) MemberStatus.Takeover else throw MegaException(
-                    1007,
+                    MegaException.NOT_LOGIN,
                 )
             }
 
             else -> {
                 if (loginResult.isGuestUser()) {
                     if (isTakeOver) {
-                        throw MegaException(1012)
+                        throw MegaException(MegaException.GUEST_OPEN_TAKEOVER)
                     }
                     MemberStatus.Guest
                 } else {
                     if (isTakeOver) {
-                        throw MegaException(1011)
+                        throw MegaException(MegaException.ALREADY_LOGIN)
                     }
                     return MemberStatus.LoggedIn(
                         AuthBindInfo(

@@ -32,7 +32,7 @@ class RefreshTokenUseCase {
          * Return error when refresh token is null
          * */
         if (refreshToken == null) {
-            emit(Result.Error(MegaException(1007)))
+            emit(Result.Error(MegaException(MegaException.NOT_LOGIN)))
             return@flow
         }
 
@@ -61,7 +61,7 @@ class RefreshTokenUseCase {
                     // A success carrying no data becomes error 1003 and the stored token is left
                     // unchanged.
                     if (data == null) {
-                        emit(Result.Error(MegaException(1003)))
+                        emit(Result.Error(MegaException(MegaException.REFRESH_TOKEN_FAIL)))
                     } else {
                         // Tokens are stored before the success is emitted, so collectors already
                         // see the new token.

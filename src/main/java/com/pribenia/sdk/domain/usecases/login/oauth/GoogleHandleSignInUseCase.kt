@@ -26,11 +26,11 @@ class GoogleHandleSignInUseCase {
         // so callers see one uniform error.
         when (credential) {
             is PublicKeyCredential -> {
-                throw MegaException(3001, StringValue.StringResource(R.string.error_login_third_code, "-2"))
+                throw MegaException(MegaException.ERROR_OAUTH_LOGIN_GOOGLE, StringValue.StringResource(R.string.error_login_third_code, "-2"))
             }
 
             is PasswordCredential -> {
-                throw MegaException(3001, StringValue.StringResource(R.string.error_login_third_code, "-2"))
+                throw MegaException(MegaException.ERROR_OAUTH_LOGIN_GOOGLE, StringValue.StringResource(R.string.error_login_third_code, "-2"))
             }
 
             is CustomCredential -> {
@@ -43,12 +43,12 @@ class GoogleHandleSignInUseCase {
                     Logger.d("Google ID Token: ${googleIdTokenCredential.displayName}")
                     return googleIdTokenCredential.idToken
                 } else {
-                    throw MegaException(3001, StringValue.StringResource(R.string.error_login_third_code, "-2"))
+                    throw MegaException(MegaException.ERROR_OAUTH_LOGIN_GOOGLE, StringValue.StringResource(R.string.error_login_third_code, "-2"))
                 }
             }
 
             else -> {
-                throw MegaException(3001, StringValue.StringResource(R.string.error_login_third_code, "-2"))
+                throw MegaException(MegaException.ERROR_OAUTH_LOGIN_GOOGLE, StringValue.StringResource(R.string.error_login_third_code, "-2"))
             }
         }
     }

@@ -60,7 +60,7 @@ class LoginGoogleUseCase(private val handleSignIn: GoogleHandleSignInUseCase = G
             } else {
                 // Other Credential Manager errors pass their type string on as the detail.
                 // return@flow stops the flow before the success path runs.
-                emit(Result.Error(MegaException(3001, StringValue.StringResource(R.string.error_login_third_code, e.type))))
+                emit(Result.Error(MegaException(MegaException.ERROR_OAUTH_LOGIN_GOOGLE, StringValue.StringResource(R.string.error_login_third_code, e.type))))
                 return@flow
             }
         }
@@ -71,7 +71,7 @@ class LoginGoogleUseCase(private val handleSignIn: GoogleHandleSignInUseCase = G
     }.catch { e ->
         // Upstream failures only: an exception thrown by the collector, or a cancellation, passes on.
         if (e !is Exception) throw e
-        emit(Result.Error(MegaException(3001, StringValue.StringResource(R.string.error_login_third_code, "-1"))))
+        emit(Result.Error(MegaException(MegaException.ERROR_OAUTH_LOGIN_GOOGLE, StringValue.StringResource(R.string.error_login_third_code, "-1"))))
     }
 
     private fun generateNonce(): String {
