@@ -5,7 +5,5 @@ import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
 
 internal fun setupLoginResultAction(): LoginResult? {
     // Synchronous read; unlike the other actions, nothing here notifies Unity.
-    val value = GetLoginResultUseCase().execute()
-
-    return value
+    return GetLoginResultUseCase().execute()
 }

@@ -15,9 +15,9 @@ class BindGameIdUseCase {
     private val updateGameIdLoginResultUseCase : UpdateGameIdLoginResultUseCase by lazy {  UpdateGameIdLoginResultUseCase()}
     private val logoutUseCase: LogoutUseCase by lazy { LogoutUseCase() }
     @Suppress("RedundantSuspendModifier")
-    open suspend fun execute(guestToken: String): Flow<Result<BindGameIdResponse>> {
+    suspend fun execute(guestToken: String): Flow<Result<BindGameIdResponse>> {
         return flow {
-            rep.fetchBindGameId(guestToken).collect() { result ->
+            rep.fetchBindGameId(guestToken).collect { result ->
                 when (result) {
                     is Result.Error -> {
                         logoutUseCase.execute()
@@ -34,7 +34,7 @@ class BindGameIdUseCase {
                         result.data?.let {
                             updateGameIdLoginResultUseCase.execute(it.game_id, it.token, it.refresh_token)
                             emit(result)
-                        } ?: kotlin.run {
+                        } ?: run {
                             emit(Result.Error(MegaException(-1)))
                         }
 

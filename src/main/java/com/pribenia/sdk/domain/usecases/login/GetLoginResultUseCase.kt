@@ -10,7 +10,7 @@ class GetLoginResultUseCase {
     /**
      * May return null; callers must handle the case of no login result.
      */
-    open  fun execute(): LoginResult? {
+    fun execute(): LoginResult? {
         return rep.getLoginResult()
     }
 

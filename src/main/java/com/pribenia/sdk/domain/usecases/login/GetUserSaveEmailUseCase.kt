@@ -6,10 +6,10 @@ import com.pribenia.sdk.domain.repositories.AccountRepository
 /**
  * Defaults to AccountRepositoryImp; another repository can be passed in instead.
  */
-class GetUserSaveEmailUseCase constructor(
+class GetUserSaveEmailUseCase(
     private val userRepository: AccountRepository = AccountRepositoryImp()
 ) {
-    open fun execute(): String {
+    fun execute(): String {
         return userRepository.getUserEmail()
     }
 }

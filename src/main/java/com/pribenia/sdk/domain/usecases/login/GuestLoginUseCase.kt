@@ -62,7 +62,7 @@ class GuestLoginUseCase {
                             )
                             // Emitted only after saveLoginResultUseCase.execute returns.
                             emit(result)
-                        } ?: kotlin.run { emit(Result.Error(MegaException(-1))) }
+                        } ?: run { emit(Result.Error(MegaException(-1))) }
 
                     }
                 }

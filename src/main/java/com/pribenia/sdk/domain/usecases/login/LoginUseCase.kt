@@ -59,7 +59,7 @@ class LoginUseCase {
                             saveLoginResultUseCase.execute(data.toLoginResult(oAuthType))
                             // Emitted only after the save call has returned.
                             emit(result)
-                        } ?: kotlin.run { emit(Result.Error(MegaException(-1))) }
+                        } ?: run { emit(Result.Error(MegaException(-1))) }
 
                     }
                 }

@@ -40,7 +40,7 @@ class RegisterAndBindGameIdUseCase {
     ): Flow<Result<BindGameIdResponse>> = flow {
         emit(Result.Loading)
         // Captured before registering so the guest login can still be restored if binding fails.
-        val loginResult = this@RegisterAndBindGameIdUseCase.loginResultUseCase.execute()
+        val loginResult = loginResultUseCase.execute()
         // Only a guest login's token is carried over to bind the game id
         val registerToken = if (
             loginResult != null
@@ -52,7 +52,7 @@ class RegisterAndBindGameIdUseCase {
         }
         // Skipping the Loading emissions and taking last() waits for the register flow to finish
         // and keeps its final result; last() throws if that flow completes without emitting.
-        val registerResult = this@RegisterAndBindGameIdUseCase.registerUseCase.execute(
+        val registerResult = registerUseCase.execute(
             account, password, token, tokenType, oAuthType
         ).dropWhile {
             it == Result.Loading
@@ -62,7 +62,7 @@ class RegisterAndBindGameIdUseCase {
             emit(registerResult)
             return@flow
         }
-        val bindResult = this@RegisterAndBindGameIdUseCase.bindGameIdUseCase.execute(
+        val bindResult = bindGameIdUseCase.execute(
             registerToken
         ).dropWhile {
             it == Result.Loading
@@ -70,12 +70,12 @@ class RegisterAndBindGameIdUseCase {
         if (bindResult is Result.Error) {
             // Without a guest token the session is dropped; otherwise the guest login is restored
             if (registerToken.isBlank()) {
-                this@RegisterAndBindGameIdUseCase.logoutUseCase.execute()
+                logoutUseCase.execute()
                 emit(Result.Error(MegaException(MegaException.ERROR_TRY_RELOGIN)))
             } else {
                 // loginResult is non-null here, because a non-blank token only ever comes from a
                 // non-null guest login.
-                this@RegisterAndBindGameIdUseCase.saveLoginResultUseCase.execute(
+                saveLoginResultUseCase.execute(
                     loginResult!!
                 )
                 emit(Result.Error(MegaException(MegaException.ACCOUNT_ALREADY_BINDING_GAME)))
