@@ -10,5 +10,5 @@ import kotlinx.serialization.Serializable
 sealed class UnityActivityAction {
     @Serializable data object OnLoginSuccessAction : UnityActivityAction()
     @Serializable data class OnLandingLoginResultAction(val landingAction: LandingAction) : UnityActivityAction()
-    @Serializable data class OnHornyExceptionErrorFinishAction(val exception: MegaException) : UnityActivityAction()
+    @Serializable data class OnExceptionErrorFinishAction(val exception: MegaException) : UnityActivityAction()
 }

@@ -103,7 +103,7 @@ class BindingResultViewModel(
                 navigationManager.navigate(
                     BindingNavigationDirections.Unity.result(
                         UnityResult.OnUnityActivityActionResult(
-                            UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                            UnityActivityAction.OnExceptionErrorFinishAction(
                                 viewResult.megaException
                             )
                         )

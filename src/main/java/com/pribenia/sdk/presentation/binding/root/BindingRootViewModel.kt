@@ -101,7 +101,7 @@ class BindingRootViewModel: ViewModel(), BindingViewModelUtils {
 
     private fun onErrorFinishAction(megaException: MegaException) {
         viewModelScope.launch {
-            submitAction(UnityActivityAction.OnHornyExceptionErrorFinishAction(megaException))
+            submitAction(UnityActivityAction.OnExceptionErrorFinishAction(megaException))
         }
     }
 
@@ -113,11 +113,11 @@ class BindingRootViewModel: ViewModel(), BindingViewModelUtils {
             val loginResult = getLoginResultUseCase.execute()
             if (loginResult == null){
                 //取消綁定 -> ERROR 中斷遊戲
-                submitAction(UnityActivityAction.OnHornyExceptionErrorFinishAction(MegaException(302)))
+                submitAction(UnityActivityAction.OnExceptionErrorFinishAction(MegaException(302)))
             }
             else{
                 //取消綁定 -> ERROR 中斷遊戲
-                submitAction(UnityActivityAction.OnHornyExceptionErrorFinishAction(MegaException(1005)))
+                submitAction(UnityActivityAction.OnExceptionErrorFinishAction(MegaException(1005)))
             }
         }
     }

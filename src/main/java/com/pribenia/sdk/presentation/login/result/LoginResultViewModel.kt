@@ -29,7 +29,7 @@ class LoginResultViewModel(
     override fun initState(result: ViewResult.Login) {
         when (result) {
             is ViewResult.Login.RegisterSuccess -> {
-                // Register success shows no button. posClickItem submits OnPosAction, next to a
+                // Register success shows no button. Its countdown action submits OnPosAction, next to a
                 // countdown of 3 and its countdown message.
                 setState(
                     ResultScreenState(
@@ -189,7 +189,7 @@ class LoginResultViewModel(
                 loginNavigationManager.navigate(
                     LoginNavigationDirections.Unity.result(
                         UnityResult.OnUnityActivityActionResult(
-                            action = UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                            action = UnityActivityAction.OnExceptionErrorFinishAction(
                                 exception = MegaException(
                                     1011
                                 )
@@ -203,7 +203,7 @@ class LoginResultViewModel(
                 loginNavigationManager.navigate(
                     LoginNavigationDirections.Unity.result(
                         UnityResult.OnUnityActivityActionResult(
-                            action = UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                            action = UnityActivityAction.OnExceptionErrorFinishAction(
                                 exception = MegaException(
                                     1012
                                 )

@@ -16,5 +16,5 @@ sealed class MemberBindingViewAction {
     data object OnBackClick : MemberBindingViewAction()
 
     @Stable
-    data class OnMegaChangePasswordClick(val oOAuth: AuthBindInfo) : MemberBindingViewAction()
+    data class OnMegaChangePasswordClick(val authBindInfo: AuthBindInfo) : MemberBindingViewAction()
 }

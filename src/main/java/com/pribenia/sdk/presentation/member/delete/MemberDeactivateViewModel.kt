@@ -71,7 +71,7 @@ class MemberDeactivateViewModel : ViewModel(), MemberViewModelUtils {
                 navigationManager().navigate(
                     MemberNavigationDirections.Unity.result(
                         UnityResult.OnUnityActivityActionResult(
-                            UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                            UnityActivityAction.OnExceptionErrorFinishAction(
                                 MegaException(1013)
                             )
                         )

@@ -29,7 +29,7 @@ class MemberResultViewModel(
         if (result is ViewResult.Member.ExitError) {
             // Only the button label depends on the code: 1019 shows back, and any other code shows
             // cancel. The press always submits OnPosAction, so processPosClick treats both alike.
-            val headerRes = if (result.megaException.code == 1019) {
+            val buttonTextRes = if (result.megaException.code == 1019) {
                 R.string.common_back_btn
             } else {
                 R.string.common_cancel_btn
@@ -41,7 +41,7 @@ class MemberResultViewModel(
                         headerType = HeaderType.MemberHeaderType.Binding(false),
                         message = result.msg,
                         buttonPos = Button(
-                            StringValue.StringResource(headerRes),
+                            StringValue.StringResource(buttonTextRes),
                             type = ButtonType.Neg,
                             onClick = {
                                 submitAction(ResultAction.OnPosAction)
@@ -164,7 +164,7 @@ class MemberResultViewModel(
             navigationManager.navigate(
                 MemberNavigationDirections.Unity.result(
                     UnityResult.OnUnityActivityActionResult(
-                        UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                        UnityActivityAction.OnExceptionErrorFinishAction(
                             viewResult.megaException
                         )
                     )

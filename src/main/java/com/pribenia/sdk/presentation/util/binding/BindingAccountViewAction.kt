@@ -6,7 +6,7 @@ import com.pribenia.sdk.presentation.util.OAuthType
 sealed class BindingAccountViewAction{
     data object OnBackClick: BindingAccountViewAction()
 
-    data class OnMegaChangePasswordClick(val oOAuth: AuthBindInfo): BindingAccountViewAction()
+    data class OnMegaChangePasswordClick(val authBindInfo: AuthBindInfo): BindingAccountViewAction()
 
     /**
      * Carries the tapped provider and isBinding; handleAction decides what each flag value means.

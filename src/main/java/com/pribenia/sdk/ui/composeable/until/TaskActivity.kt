@@ -118,7 +118,7 @@ abstract class TaskActivity : ComponentActivity() {
         if (loginResult == null) {
             handleUnityActivityAction(
                 activity,
-                UnityActivityAction.OnHornyExceptionErrorFinishAction(
+                UnityActivityAction.OnExceptionErrorFinishAction(
                     MegaException(if (isTakeover) 1014 else 1007)
                 )
             )
@@ -143,7 +143,7 @@ abstract class TaskActivity : ComponentActivity() {
                 isTakeover
             )
 
-            is UnityActivityAction.OnHornyExceptionErrorFinishAction -> {
+            is UnityActivityAction.OnExceptionErrorFinishAction -> {
                 onUnityError(action.exception)
                 activity.finish()
             }
@@ -201,7 +201,7 @@ abstract class TaskActivity : ComponentActivity() {
             if (loginResult == null) {
                 handleUnityActivityAction(
                     activity,
-                    UnityActivityAction.OnHornyExceptionErrorFinishAction(MegaException(1007))
+                    UnityActivityAction.OnExceptionErrorFinishAction(MegaException(1007))
                 )
             } else {
                 handleUnityActivityAction(activity, UnityActivityAction.OnLoginSuccessAction)

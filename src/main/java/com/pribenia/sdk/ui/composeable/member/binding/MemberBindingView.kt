@@ -102,7 +102,7 @@ fun MemberBindingView(state: MemberBindingViewState, onAction: (MemberBindingVie
         onAction(
             when (it) {
                 BindingAccountViewAction.OnBackClick -> MemberBindingViewAction.OnBackClick
-                is BindingAccountViewAction.OnMegaChangePasswordClick -> MemberBindingViewAction.OnMegaChangePasswordClick(it.oOAuth)
+                is BindingAccountViewAction.OnMegaChangePasswordClick -> MemberBindingViewAction.OnMegaChangePasswordClick(it.authBindInfo)
                 is BindingAccountViewAction.OnOAuthClick -> MemberBindingViewAction.OnOAuthClick(it.oAuth, it.isBinding)
             }
         )
