@@ -1,6 +1,7 @@
 package com.pribenia.sdk.presentation.binding.result
 
 import com.pribenia.sdk.R
+import com.pribenia.sdk.exception.MegaException
 import com.pribenia.sdk.presentation.binding.navi.BindingNavigationManager
 import com.pribenia.sdk.presentation.login.navi.BindingNavigationDirections
 import com.pribenia.sdk.presentation.unity.UnityActivityAction
@@ -187,7 +188,7 @@ class BindingResultViewModel(
                 Button(
                     StringValue.StringResource(
                         // 1019: the user pressed back in the login flow
-                        if (result.megaException.code == 1019) {
+                        if (result.megaException.code == MegaException.ERROR_TRY_RELOGIN) {
                             // Only the label depends on the code; the click does the same thing
                             // either way.
                             R.string.common_back_btn

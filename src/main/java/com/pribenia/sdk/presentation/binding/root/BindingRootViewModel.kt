@@ -79,15 +79,15 @@ class BindingRootViewModel: ViewModel(), BindingViewModelUtils {
                 goBinding()
             }
             else if (!isTakeover) {
-                onErrorFinishAction(MegaException(1004))
+                onErrorFinishAction(MegaException(MegaException.SETUP_DATA_INCOMPLETE))
             }
         }
         else if (!loginResult.isGuestUser()){
-            onErrorFinishAction(MegaException(1006))
+            onErrorFinishAction(MegaException(MegaException.BINDING_NOT_GUEST))
         }
         else if (loginResult.isGuestUser()){
             if (isTakeover) {
-                onErrorFinishAction(MegaException(1004))
+                onErrorFinishAction(MegaException(MegaException.SETUP_DATA_INCOMPLETE))
             }
             else if (!isTakeover) {
                 goBinding()
@@ -113,11 +113,11 @@ class BindingRootViewModel: ViewModel(), BindingViewModelUtils {
             val loginResult = getLoginResultUseCase.execute()
             if (loginResult == null){
                 //取消綁定 -> ERROR 中斷遊戲
-                submitAction(UnityActivityAction.OnExceptionErrorFinishAction(MegaException(302)))
+                submitAction(UnityActivityAction.OnExceptionErrorFinishAction(MegaException(MegaException.GAME_ACCOUNT_NOT_FOUND)))
             }
             else{
                 //取消綁定 -> ERROR 中斷遊戲
-                submitAction(UnityActivityAction.OnExceptionErrorFinishAction(MegaException(1005)))
+                submitAction(UnityActivityAction.OnExceptionErrorFinishAction(MegaException(MegaException.CANCEL_BINDING)))
             }
         }
     }

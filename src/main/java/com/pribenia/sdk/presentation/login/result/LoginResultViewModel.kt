@@ -191,7 +191,7 @@ class LoginResultViewModel(
                         UnityResult.OnUnityActivityActionResult(
                             action = UnityActivityAction.OnExceptionErrorFinishAction(
                                 exception = MegaException(
-                                    1011
+                                    MegaException.ALREADY_LOGIN
                                 )
                             )
                         )
@@ -205,7 +205,7 @@ class LoginResultViewModel(
                         UnityResult.OnUnityActivityActionResult(
                             action = UnityActivityAction.OnExceptionErrorFinishAction(
                                 exception = MegaException(
-                                    1012
+                                    MegaException.GUEST_OPEN_TAKEOVER
                                 )
                             )
                         )

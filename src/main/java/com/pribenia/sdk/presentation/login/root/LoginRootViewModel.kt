@@ -92,7 +92,7 @@ internal class LoginRootViewModel(
                 // Cancel and error both fail with code 3002 and differ only in the string
                 // argument.
                 performFail(MegaException(
-                    code = 3002,
+                    code = MegaException.ERROR_OAUTH_LOGIN_FB,
                     rawMessage = StringValue.StringResource(
                         R.string.error_login_third_code,
                         "-8"
@@ -111,7 +111,7 @@ internal class LoginRootViewModel(
                 }
 
                 performFail(MegaException(
-                    code = 3002,
+                    code = MegaException.ERROR_OAUTH_LOGIN_FB,
                     rawMessage = StringValue.StringResource(
                         R.string.error_login_third_code,
                         "-2"

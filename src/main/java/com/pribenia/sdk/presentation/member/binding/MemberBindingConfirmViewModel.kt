@@ -115,7 +115,7 @@ internal class MemberBindingConfirmViewModel : ViewModel(), MemberViewModelUtils
                         // fixed code.
                         performFail(
                             MegaException(
-                                3002,
+                                MegaException.ERROR_OAUTH_LOGIN_FB,
                                 StringValue.StringResource(R.string.error_login_third_code, "-8"),
                             ),
                         )
@@ -126,7 +126,7 @@ internal class MemberBindingConfirmViewModel : ViewModel(), MemberViewModelUtils
                         // A missing message becomes the text "null" in the shown error.
                         performFail(
                             MegaException(
-                                3002,
+                                MegaException.ERROR_OAUTH_LOGIN_FB,
                                 StringValue.StringResource(
                                     R.string.error_login_third_code,
                                     exception.message.toString(),

@@ -83,7 +83,7 @@ class ChangePasswordViewModel :
             MemberNavigationDirections.MemberResult.memberResult(
                 ViewResult.Member.ExitError(
                     StringValue.StringResource(R.string.error_try_relogin_1019),
-                    MegaException(1019)
+                    MegaException(MegaException.ERROR_TRY_RELOGIN)
                 )
             )
         )

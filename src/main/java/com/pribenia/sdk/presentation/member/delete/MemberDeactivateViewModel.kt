@@ -72,7 +72,7 @@ class MemberDeactivateViewModel : ViewModel(), MemberViewModelUtils {
                     MemberNavigationDirections.Unity.result(
                         UnityResult.OnUnityActivityActionResult(
                             UnityActivityAction.OnExceptionErrorFinishAction(
-                                MegaException(1013)
+                                MegaException(MegaException.ALREADY_DEACTIVATE_ACCOUNT)
                             )
                         )
                     )

@@ -1,6 +1,7 @@
 package com.pribenia.sdk.presentation.member.result
 
 import com.pribenia.sdk.R
+import com.pribenia.sdk.exception.MegaException
 import com.pribenia.sdk.presentation.member.navi.MemberNavigationDirections
 import com.pribenia.sdk.presentation.member.navi.MemberNavigationManager
 import com.pribenia.sdk.presentation.unity.UnityActivityAction
@@ -29,7 +30,7 @@ class MemberResultViewModel(
         if (result is ViewResult.Member.ExitError) {
             // Only the button label depends on the code: 1019 shows back, and any other code shows
             // cancel. The press always submits OnPosAction, so processPosClick treats both alike.
-            val buttonTextRes = if (result.megaException.code == 1019) {
+            val buttonTextRes = if (result.megaException.code == MegaException.ERROR_TRY_RELOGIN) {
                 R.string.common_back_btn
             } else {
                 R.string.common_cancel_btn

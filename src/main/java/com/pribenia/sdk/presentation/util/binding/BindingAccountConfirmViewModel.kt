@@ -94,12 +94,12 @@ abstract class BindingAccountConfirmViewModel  : ViewModel() {
 
             override fun onCancel() {
                 Logger.e("onCancel: User cancelled the login process.")
-                onFail(MegaException(3002, StringValue.StringResource(R.string.error_login_third_code, "-8")))
+                onFail(MegaException(MegaException.ERROR_OAUTH_LOGIN_FB, StringValue.StringResource(R.string.error_login_third_code, "-8")))
             }
 
             override fun onError(exception: FacebookException) {
                 Logger.e("onError: $exception")
-                onFail(MegaException(3002, StringValue.StringResource(R.string.error_login_third_code, "${exception.message}")))
+                onFail(MegaException(MegaException.ERROR_OAUTH_LOGIN_FB, StringValue.StringResource(R.string.error_login_third_code, "${exception.message}")))
             }
 
             override fun onSuccess(result: com.facebook.login.LoginResult) {
