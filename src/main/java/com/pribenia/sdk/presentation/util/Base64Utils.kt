@@ -24,9 +24,9 @@ object Base64Utils {
     }
 
     fun encodeToString(data: String): String {
-        return android.util.Base64.encodeToString(
+        return Base64.encodeToString(
             data.toByteArray(),
-            android.util.Base64.URL_SAFE
+            Base64.URL_SAFE
         )
     }
 
@@ -44,9 +44,9 @@ object Base64Utils {
 
     fun decodeFromString(data: String): String {
         return String(
-            android.util.Base64.decode(
+            Base64.decode(
                 data,
-                android.util.Base64.URL_SAFE
+                Base64.URL_SAFE
             )
         )
     }

@@ -16,11 +16,11 @@ internal class MemberBindingAccountConfirmViewModel : BindingAccountConfirmViewM
 
 
     override fun showLoading() {
-        this.loading()
+        loading()
     }
 
     override fun dismissLoading() {
-        this.hideLoading()
+        hideLoading()
     }
 
     override fun onExitError(exception: MegaException) {
@@ -44,7 +44,7 @@ internal class MemberBindingAccountConfirmViewModel : BindingAccountConfirmViewM
     }
 
     override fun onBack() {
-        this.back()
+        back()
     }
 
     /**

@@ -31,7 +31,7 @@ class MemberBindingViewModel : ViewModel(), MemberViewModelUtils {
     private fun collectActions() {
         viewModelScope.launch {
             _actions.collect {
-                this@MemberBindingViewModel.handleAction(it)
+                handleAction(it)
             }
         }
     }

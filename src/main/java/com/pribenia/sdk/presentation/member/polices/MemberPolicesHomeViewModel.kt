@@ -8,7 +8,7 @@ import com.pribenia.sdk.presentation.util.polices.PoliceType
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-class MemberPolicesHomeViewModel() : ViewModel(), MemberViewModelUtils {
+class MemberPolicesHomeViewModel : ViewModel(), MemberViewModelUtils {
     /**
      * Has no replay, so an action emitted while nothing collects is lost.
      */

@@ -190,7 +190,7 @@ abstract class BindingAccountConfirmViewModel  : ViewModel() {
 
             // Any final result that is not an Error is taken as a Success whose data is the token
             // string.
-            val loginToken = (result as Result.Success<*>).data as String
+            val loginToken = (result as Result.Success<String>).data
 
             performOAuthBindAccountOrLogin(loginToken, OAuthType.GOOGLE)
         }

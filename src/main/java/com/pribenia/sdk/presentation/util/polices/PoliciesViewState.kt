@@ -4,5 +4,5 @@ package com.pribenia.sdk.presentation.util.polices
  * Shows the privacy policy until initState sets another type.
  */
 data class PoliciesViewState(
-    val type: PoliceType = com.pribenia.sdk.presentation.util.polices.PoliceType.PrivacyPolicy,
+    val type: PoliceType = PoliceType.PrivacyPolicy,
 )

@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 abstract class ResultViewModel<T : ViewResult> : ViewModel() {
-    @Suppress("UNCHECKED_CAST")
     var state: ResultScreenState<T>? by mutableStateOf(null)
         protected set
     private val _actions = MutableSharedFlow<ResultAction>()
@@ -39,16 +38,15 @@ abstract class ResultViewModel<T : ViewResult> : ViewModel() {
 
     abstract fun processPosClick(viewResult: T)
 
-    @Suppress("UNCHECKED_CAST")
     private fun handleAction(action: ResultAction) {
         // The local copy allows the smart cast; clicks arriving before initState sets state are
         // dropped.
         val state = this.state
         if (state != null) {
             if (action == ResultAction.OnNegAction) {
-                this.processNegClick(state.viewResult as T)
+                this.processNegClick(state.viewResult)
             } else if (action == ResultAction.OnPosAction) {
-                this.processPosClick(state.viewResult as T)
+                this.processPosClick(state.viewResult)
             }
         }
     }
