@@ -8,25 +8,25 @@ import androidx.compose.ui.Modifier
 
 /**
  * Each lambda is stored once in this object, so every caller shares the same instance instead of
- * building a new lambda on each composition. The loading surface reuses lambda_1 as its content.
+ * building a new lambda on each composition. The loading surface reuses loadingView as its content.
  */
 object ComposableSingletonsLoadingViewKt {
 
     /**
      * Loading view with its default modifier and color.
      */
-    internal val lambda_1: (@Composable() () -> Unit) = {
+    internal val loadingView: (@Composable() () -> Unit) = {
         LoadingView()
     }
 
     /**
      * Full-size surface in the theme background color hosting the loading view.
      */
-    internal val lambda_2: (@Composable() () -> Unit) = {
+    internal val loadingSurface: (@Composable() () -> Unit) = {
         Surface(
             modifier = Modifier.fillMaxSize(),
             color = MaterialTheme.colorScheme.background,
-            content = lambda_1
+            content = loadingView
         )
     }
 }

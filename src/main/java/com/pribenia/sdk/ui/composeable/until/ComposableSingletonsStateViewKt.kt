@@ -19,7 +19,7 @@ object ComposableSingletonsStateViewKt {
      * Full-screen translucent loading overlay; the no-op click handler keeps
      * touches from reaching the content underneath.
      */
-    internal val lambda_1: (@Composable AnimatedVisibilityScope.() -> Unit) = {
+    internal val loadingOverlay: (@Composable AnimatedVisibilityScope.() -> Unit) = {
         LoadingView(
             color = MaterialTheme.colorScheme.primary,
             modifier = Modifier

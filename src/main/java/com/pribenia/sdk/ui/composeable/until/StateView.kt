@@ -30,7 +30,7 @@ fun StateView(
                     visible = visible,
                     enter = fadeIn(),
                     exit = fadeOut(),
-                    content = ComposableSingletonsStateViewKt.lambda_1
+                    content = ComposableSingletonsStateViewKt.loadingOverlay
                 )
             }
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletons {
     // Renders GuestView with an action handler that ignores every action.
-    internal val lambda1: @Composable () -> Unit = {
+    internal val guestView: @Composable () -> Unit = {
         GuestView { }
     }
 }

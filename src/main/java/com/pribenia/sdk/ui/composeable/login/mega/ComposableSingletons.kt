@@ -6,7 +6,7 @@ object ComposableSingletons {
     /**
      * Renders the login view with a handler that drops every action.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val loginMegaView: @Composable () -> Unit = {
         LoginMegaView(onAction = {})
     }
 }

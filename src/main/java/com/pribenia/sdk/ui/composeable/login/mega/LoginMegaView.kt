@@ -187,7 +187,7 @@ internal fun LoginMegaView(
 
 @Preview
 @Composable
-fun PreviewIconButton() {
+fun PreviewLoginMegaView() {
     MegaSDKTheme {
         LoginMegaView {
 

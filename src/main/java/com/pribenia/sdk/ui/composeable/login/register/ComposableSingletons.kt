@@ -6,7 +6,7 @@ object ComposableSingletons {
     /**
      * Renders the register view with a handler that ignores every action.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val registerView: @Composable () -> Unit = {
         RegisterView(onAction = {})
     }
 }

@@ -90,7 +90,7 @@ internal fun LoginView(
     val columnWidth = if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 420.dp else 330.dp
     val buttonsPadding = if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 48.dp else 38.dp
     val space = 12.dp
-    val space1 = 10.dp
+    val consentSpace = 10.dp
     val cornerRadius = 20.dp
 
     // Starts at the column width, so the divider spans exactly the column until the consent row
@@ -176,7 +176,7 @@ internal fun LoginView(
                             }
                         }
                         .wrapContentWidth()
-                        .padding(horizontal = space1)
+                        .padding(horizontal = consentSpace)
                         .clickable {onAction(LoginRootViewAction.TogglePPAndTosCheck)},
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -185,7 +185,7 @@ internal fun LoginView(
                     val isSelect = state.isCheckPPAndTos
                     AsyncImage(model = if (isSelect) R.drawable.ic_select_s else R.drawable.ic_select_n, contentDescription = null,
                         colorFilter = if (!isSelect) ColorFilter.tint(color = color8) else null,)
-                    Spacer(Modifier.width(space1))
+                    Spacer(Modifier.width(consentSpace))
                     DisplayText(text = stringResource(R.string.login_accept_pp_and_tos_1_text))
                     DisplayText(modifier = Modifier.clickable {onAction(LoginRootViewAction.OnTosClick)}, color = MaterialTheme.colorScheme.secondary, text = stringResource(R.string.login_accept_pp_and_tos_2_text))
                     DisplayText(text = stringResource(R.string.login_accept_pp_and_tos_3_text))
@@ -265,22 +265,22 @@ private fun MegaButton(
         contentPadding = contentPadding,
         content = {
             // mega Button
-            val str = stringResource(R.string.consumer_button_text)
+            val label = stringResource(R.string.consumer_button_text)
             val primaryColor = MaterialTheme.colorScheme.primary
             val secondaryColor = MaterialTheme.colorScheme.secondary
-            val annotatedString = remember(str, primaryColor, secondaryColor) {
+            val annotatedString = remember(label, primaryColor, secondaryColor) {
                 // The label is cut at the "{b}" and "<br>" markers. The first piece takes the
                 // primary colour, the middle piece is appended through consume, and the last piece
                 // takes the secondary colour.
                 buildAnnotatedString {
                     withStyle(style = SpanStyle(color = primaryColor)) {
-                        append(str.findAnnotatedStyleTag("{b}", "{b}"))
+                        append(label.findAnnotatedStyleTag("{b}", "{b}"))
                     }
                     consume {
-                        append(findAnnotatedStyleTag(str, "{b}", "<br>"))
+                        append(findAnnotatedStyleTag(label, "{b}", "<br>"))
                     }
                     withStyle(style = SpanStyle(color = secondaryColor)) {
-                        append(findAnnotatedStyleTag(str, "<br>", "{b}"))
+                        append(findAnnotatedStyleTag(label, "<br>", "{b}"))
                     }
                 }
             }

@@ -253,7 +253,7 @@ private fun AlreadyBindingMemberView(
 }
 
 @Composable
-fun PreviewIconButton() {
+fun PreviewMemberBindingView() {
     MegaSDKTheme {
     }
 }

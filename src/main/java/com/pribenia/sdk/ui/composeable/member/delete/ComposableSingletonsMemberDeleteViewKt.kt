@@ -16,7 +16,7 @@ internal object ComposableSingletonsMemberDeleteViewKt {
   /**
    * Column content: the notice text with 10dp vertical padding, tinted color4.
    */
-  internal val lambda_1: @Composable ColumnScope.() -> Unit =
+  internal val noticeText: @Composable ColumnScope.() -> Unit =
       @Composable {
         com.pribenia.sdk.ui.composeable.until.component.BodyMediumText(Modifier.padding(vertical 
     = 10.dp), androidx.compose.ui.res.stringResource(R.string.delete_account_notice_text),
@@ -26,7 +26,7 @@ internal object ComposableSingletonsMemberDeleteViewKt {
   /**
    * Column content: the detail message with 20dp of space above and 30dp below.
    */
-  internal val lambda_2: @Composable ColumnScope.() -> Unit =
+  internal val detailText: @Composable ColumnScope.() -> Unit =
       @Composable {
         androidx.compose.foundation.layout.Spacer(Modifier.height(20.dp))
         com.pribenia.sdk.ui.composeable.until.component.DisplayText(text =
@@ -34,7 +34,7 @@ internal object ComposableSingletonsMemberDeleteViewKt {
         androidx.compose.foundation.layout.Spacer(Modifier.height(30.dp))
       }
   
-  internal val lambda_3: @Composable () -> Unit =
+  internal val step1Page: @Composable () -> Unit =
       @Composable() {
         // Both Step1Page callbacks are empty, so any action taken inside this instance has no
         // effect.

@@ -263,7 +263,7 @@ private fun Step3Page(
 
 @Composable
 @Preview(name = "default")
-fun PreviewIconButton() {
+fun PreviewMemberDeleteView() {
     MegaSDKTheme {
     }
 }

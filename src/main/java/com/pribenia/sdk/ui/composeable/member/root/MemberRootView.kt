@@ -41,7 +41,7 @@ internal fun MemberRootView(state: MemberRootViewState, onAction: (MemberRootVie
 
 @Preview
 @Composable
-fun PreviewIconButton()=MegaSDKTheme {
+fun PreviewMemberRootView()=MegaSDKTheme {
 }
 
 @Composable

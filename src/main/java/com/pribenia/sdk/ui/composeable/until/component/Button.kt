@@ -114,7 +114,7 @@ fun HoloButton(
     contentPadding: PaddingValues = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
     onClick: () -> Unit
 ) {
-    val modifierTmp = modifier.border(
+    val buttonModifier = modifier.border(
         borderWidth,
         MaterialTheme.colorScheme.primary,
         RoundedCornerShape(100)
@@ -127,7 +127,7 @@ fun HoloButton(
     )
     TextButton(
         onClick = debounceClick(onClick),
-        modifier = modifierTmp,
+        modifier = buttonModifier,
         enabled = enabled,
         colors = buttonColor,
         contentPadding = contentPadding
@@ -181,7 +181,7 @@ fun DisabledButton(
     contentPadding: PaddingValues = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
     onClick: () -> Unit
 ) {
-    val modifierTmp = modifier.clip(RoundedCornerShape(100))
+    val buttonModifier = modifier.clip(RoundedCornerShape(100))
     val buttonColor = ButtonDefaults.textButtonColors(
         containerColor = color4,
         contentColor = MaterialTheme.colorScheme.surface,
@@ -192,7 +192,7 @@ fun DisabledButton(
     // keep the same look.
     TextButton(
         onClick = debounceClick(onClick),
-        modifier = modifierTmp,
+        modifier = buttonModifier,
         enabled = false,
         colors = buttonColor,
         contentPadding = contentPadding
@@ -221,11 +221,11 @@ fun CommonButton(
     onClick: () -> Unit
 ) {
     // The border is always drawn. The transparent default only makes it invisible.
-    val modifierTmp = modifier.border(2.dp, borderColor, RoundedCornerShape(100))
+    val buttonModifier = modifier.border(2.dp, borderColor, RoundedCornerShape(100))
         .clip(RoundedCornerShape(100))
     TextButton(
         onClick = debounceClick(onClick),
-        modifier = modifierTmp,
+        modifier = buttonModifier,
         enabled = enabled,
         colors = colors,
     ) {

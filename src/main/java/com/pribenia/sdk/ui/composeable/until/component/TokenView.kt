@@ -97,7 +97,7 @@ fun CloudFlareWebView(
     var refreshWebView by remember {
         mutableIntStateOf(0)
     }
-    val cfHTML = Config.envUrlConfig.verifyUrl
+    val verifyUrl = Config.envUrlConfig.verifyUrl
     // Held as a State object rather than a delegate because the JavaScript callbacks below capture
     // it. Keyed like the WebView, so a recreated WebView waits for its own token.
     var hasToken = remember(reloadWebView, refreshWebView) {
@@ -161,7 +161,7 @@ fun CloudFlareWebView(
                                         if (url.contains("#refresh")) {
                                             Logger.d("onPageFinished  refresh url: $url")
                                             // 重新加载原始URL
-                                            loadUrl(cfHTML);
+                                            loadUrl(verifyUrl);
                                         }
                                     }
                                 }
@@ -177,7 +177,7 @@ fun CloudFlareWebView(
                                 ) {
                                     super.onReceivedHttpError(view, request, errorResponse)
                                     request?.let { req ->
-                                        req.url?.toString()?.let { handHostError(it) }
+                                        req.url?.toString()?.let { handleHostError(it) }
                                     }
                                 }
 
@@ -188,12 +188,12 @@ fun CloudFlareWebView(
                                 ) {
                                     super.onReceivedError(view, request, error)
                                     request?.let { req ->
-                                        req.url?.toString()?.let { handHostError(it) }
+                                        req.url?.toString()?.let { handleHostError(it) }
                                     }
                                 }
 
-                                private fun handHostError(url: String) {
-                                    Logger.d("handHostError url: $url")
+                                private fun handleHostError(url: String) {
+                                    Logger.d("handleHostError url: $url")
                                     if (isHostError) return
                                     // Only failures of requests whose URL contains the
                                     // verification URL trigger onHostFail. Errors from other
@@ -219,8 +219,8 @@ fun CloudFlareWebView(
                                     onReceiveToken(it, TokenType.Google)
                                 }, onFailCall), "reCAPTCHA"
                             )
-                            Logger.d("cfUrl: $cfHTML")
-                            loadUrl(cfHTML)
+                            Logger.d("cfUrl: $verifyUrl")
+                            loadUrl(verifyUrl)
                         }
                     },
                     modifier = Modifier

@@ -50,20 +50,20 @@ fun ResultView(
 
             // Seeded from state.countDown only on first composition of this branch. Later
             // recompositions keep the running value.
-            val cd = remember { mutableIntStateOf(state.countDown) }
+            val secondsLeft = remember { mutableIntStateOf(state.countDown) }
 
             // Counts down once per second and fires the action when it reaches zero
-            LaunchedEffect(cd.intValue) {
+            LaunchedEffect(secondsLeft.intValue) {
                 // Zero is terminal: the action fires and no further decrement is scheduled, so it
                 // runs once per arrival at zero. A start value of 0 fires it at once.
-                if (cd.intValue == 0)
+                if (secondsLeft.intValue == 0)
                     state.countDownAction()
                 else {
                     // Each decrement changes the effect key, which relaunches this block; that is
                     // the loop. Leaving composition cancels the delay, so nothing fires
                     // afterwards.
                     delay(1000)
-                    cd.intValue -= 1
+                    secondsLeft.intValue -= 1
                 }
             }
 
@@ -74,7 +74,7 @@ fun ResultView(
                 countDownText = if (state.countDownText is StringValue.StringResource)
                     StringValue.StringResource(
                         state.countDownText.resId,
-                        cd.intValue.toString()
+                        secondsLeft.intValue.toString()
                     )
                 else
                     state.countDownText,
