@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
+import com.pribenia.sdk.config.Config
 import com.pribenia.sdk.presentation.NavigationCommand
 import com.pribenia.sdk.presentation.navigationCommand
 import com.pribenia.sdk.presentation.unity.UnityViewModel
@@ -119,7 +120,7 @@ abstract class TaskActivity : ComponentActivity() {
             handleUnityActivityAction(
                 activity,
                 UnityActivityAction.OnExceptionErrorFinishAction(
-                    MegaException(if (isTakeover) 1014 else 1007)
+                    MegaException(if (isTakeover) MegaException.ERROR_TAKEOVER_BACK else MegaException.NOT_LOGIN)
                 )
             )
         } else {
@@ -201,7 +202,7 @@ abstract class TaskActivity : ComponentActivity() {
             if (loginResult == null) {
                 handleUnityActivityAction(
                     activity,
-                    UnityActivityAction.OnExceptionErrorFinishAction(MegaException(1007))
+                    UnityActivityAction.OnExceptionErrorFinishAction(MegaException(MegaException.NOT_LOGIN))
                 )
             } else {
                 handleUnityActivityAction(activity, UnityActivityAction.OnLoginSuccessAction)
@@ -211,7 +212,7 @@ abstract class TaskActivity : ComponentActivity() {
 
     private fun addVersionWatermark() {
         val watermark = TextView(this).apply {
-            text = "v1.2.8"
+            text = "v${Config.VERSION}"
             setTextColor(Color.GRAY)
             textSize = 12f
             alpha = 0.5f

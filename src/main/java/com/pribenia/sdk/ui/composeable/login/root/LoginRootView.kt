@@ -252,8 +252,8 @@ private fun MegaButton(
         onClick = debounceClick(onClick),
         modifier = modifier.shadow(
             elevation = 20.dp,
-            ambientColor = Color(0x40867A7C),
-            spotColor = Color(0x40867A7C)
+            ambientColor = color3A40,
+            spotColor = color3A40
         ).border(width = 1.dp, color = color3A40, shape = RoundedCornerShape(100)),
         enabled = enabled,
         colors = ButtonDefaults.textButtonColors(

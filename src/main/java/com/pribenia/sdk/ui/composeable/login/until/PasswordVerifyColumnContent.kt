@@ -15,6 +15,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 
+import com.pribenia.sdk.config.Config
 import com.pribenia.sdk.ui.composeable.until.component.TokenView
 
 import kotlinx.coroutines.delay
@@ -95,7 +96,7 @@ internal class PasswordVerifyColumnContent(
                     )
                 )
                 tokenCount += 1
-                countdown = 60
+                countdown = Config.VERIFY_EMAIL_DELAY_SECOND
                 emailVisible = true
             }
         )

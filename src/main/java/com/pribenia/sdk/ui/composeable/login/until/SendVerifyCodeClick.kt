@@ -1,5 +1,6 @@
 package com.pribenia.sdk.ui.composeable.login.until
 
+import com.pribenia.sdk.config.Config
 import com.pribenia.sdk.presentation.util.TokenType
 
 /** 封装发送验证码点击逻辑 */
@@ -26,7 +27,7 @@ internal class SendVerifyCodeClick(
         reloadWebView.intValue = reloadWebView.intValue + 1
         // A nonzero count also blocks resending, because CanSendVerifyCheck requires exactly zero
         // seconds left.
-        secondsLeft.intValue = 60
+        secondsLeft.intValue = Config.VERIFY_EMAIL_DELAY_SECOND
         showPassword.value = true
     }
 }

@@ -71,7 +71,7 @@ fun PreviewLabelText() {
  * always 12sp, whatever the theme's typography.
  */
 @Composable
-fun ErrorHintText(modifier: Modifier = Modifier.fillMaxWidth().padding(vertical = 0.dp, horizontal = 12.dp), text : String, color: Color = color8, fontWeight: FontWeight = FontWeight(400), textAlign: TextAlign = TextAlign.Start){
+fun ErrorHintText(modifier: Modifier = Modifier.fillMaxWidth().padding(vertical = 0.dp, horizontal = 12.dp), text : String, color: Color = color8, fontWeight: FontWeight = FontWeight.Normal, textAlign: TextAlign = TextAlign.Start){
     Text(
         text = text,
         modifier = modifier,

@@ -50,6 +50,7 @@ import com.pribenia.sdk.ui.theme.MegaSDKTheme
 import com.pribenia.sdk.ui.theme.color3
 import com.pribenia.sdk.ui.theme.color4
 import com.orhanobut.logger.Logger
+import com.pribenia.sdk.utils.Constants
 import kotlinx.coroutines.delay
 
 /**
@@ -109,7 +110,7 @@ fun CloudFlareWebView(
     // on 30 seconds later. A restart caused by that change only sets true again, and nothing shown
     // sets it back to false.
     LaunchedEffect(isShowRefresh) {
-        delay(30000)
+        delay(Config.TOKEN_VIEW_SHOW_REFRESH_SECOND * 1000L)
         isShowRefresh = true
     }
     // Runs when isCountingDown becomes true and shows 9 down to 0, one step per second, so the
@@ -117,7 +118,7 @@ fun CloudFlareWebView(
     // which then does nothing.
     LaunchedEffect(isCountingDown) {
         if (isCountingDown) {
-            for (i in 9 downTo 0) {
+            for (i in Config.TOKEN_VIEW_REFRESH_COOL_DOWN_SECOND - 1 downTo 0) {
                 countDown = i
                 delay(1000)
             }
@@ -211,13 +212,13 @@ fun CloudFlareWebView(
                                 WebAppInterface({
                                     hasToken.value = true
                                     onReceiveToken(it, TokenType.CF)
-                                }, onFailCall), "cloudflare"
+                                }, onFailCall), Constants.TokenInterfaceClassName.CF_Interface
                             )
                             addJavascriptInterface(
                                 WebAppInterface({
                                     hasToken.value = true
                                     onReceiveToken(it, TokenType.Google)
-                                }, onFailCall), "reCAPTCHA"
+                                }, onFailCall), Constants.TokenInterfaceClassName.Google_Interface
                             )
                             Logger.d("cfUrl: $verifyUrl")
                             loadUrl(verifyUrl)
@@ -280,7 +281,7 @@ fun CloudFlareWebView(
                     .padding(12.dp, 0.dp)
                     .align(Alignment.CenterHorizontally),
                 text = stringResource(R.string.cloudflare_refresh_btn),
-                fontWeight = FontWeight(700),
+                fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
             )
         }
