@@ -1,6 +1,7 @@
 package com.pribenia.sdk.presentation.util.result
 
 import com.pribenia.sdk.R
+import com.pribenia.sdk.config.Config
 import com.pribenia.sdk.presentation.util.StringValue
 import com.pribenia.sdk.ui.composeable.until.component.HeaderType
 import com.pribenia.sdk.ui.composeable.until.result.Button
@@ -43,7 +44,7 @@ sealed class ResultViewState {
         override val message: StringValue,
         val buttonPos: Button,
         val buttonNeg: Button?,
-        val countDown: Int = 30,
+        val countDown: Int = Config.RESULT_WAIT_COUNTDOWN_SECOND,
         val bottomHint: StringValue = StringValue.Empty,
         val iconRes: Int = R.drawable.ic_checked,
     ) : ResultViewState()
@@ -58,7 +59,7 @@ sealed class ResultViewState {
         override val message: StringValue,
         val countDownText: StringValue,
         val countDownAction: () -> Unit,
-        val countDown: Int = 30,
+        val countDown: Int = Config.RESULT_WAIT_COUNTDOWN_SECOND,
         val bottomHint: StringValue = StringValue.Empty,
         val iconRes: Int = R.drawable.ic_checked,
     ) : ResultViewState()
@@ -72,7 +73,7 @@ sealed class ResultViewState {
         override val message: StringValue,
         val buttonPos: Button,
         val countDownAction: () -> Unit,
-        val countDown: Int = 30,
+        val countDown: Int = Config.RESULT_WAIT_COUNTDOWN_SECOND,
         val bottomHint: StringValue = StringValue.Empty,
         val iconRes: Int = R.drawable.ic_checked,
     ) : ResultViewState()
