@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavBackStackEntry
 
-import com.pribenia.sdk.presentation.util.binding.BindingAccountViewModel
 import com.pribenia.sdk.ui.composeable.member.binding.BindingAccountScreen
 
 @Composable
@@ -20,5 +19,5 @@ fun AnimatedContentScope.BindingAccountContent(
         activity.bindingViewModel.initStatus(activity.isTakeover)
     }
 
-    BindingAccountScreen(activity.bindingViewModel as BindingAccountViewModel)
+    BindingAccountScreen(activity.bindingViewModel)
 }

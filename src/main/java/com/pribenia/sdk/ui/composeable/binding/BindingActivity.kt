@@ -76,7 +76,7 @@ class BindingActivity : TaskActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.setup()
+        setup()
         setContent {
             MegaSDKTheme {
                 IndexScreen(rememberNavController().also { navController = it })
@@ -103,7 +103,7 @@ class BindingActivity : TaskActivity() {
         })
         // Started before setupTakeOver so that an event emitted during take-over setup can reach
         // this collector. Collection stops when the activity is destroyed.
-        this.lifecycleScope.launch {
+        lifecycleScope.launch {
             launch {
                 observeNavigation(navigationManager.direction, unityViewModel, isTakeover, SingleTopNavOptions)
             }

@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavBackStackEntry
 
-import com.pribenia.sdk.presentation.util.register.BaseRegisterViewModel
 import com.pribenia.sdk.ui.composeable.login.register.RegisterScreen
 
 @Composable
@@ -20,5 +19,5 @@ fun AnimatedContentScope.RegisterContent(
         activity.registerViewModel.initState(activity.isTakeover)
     }
 
-    RegisterScreen(activity.registerViewModel as BaseRegisterViewModel)
+    RegisterScreen(activity.registerViewModel)
 }

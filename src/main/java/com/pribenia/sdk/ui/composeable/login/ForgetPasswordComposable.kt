@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import com.pribenia.sdk.ui.composeable.login.forget.ForgetPasswordScreen
 
-@Suppress("LocalVariableName")
 internal class ForgetPasswordComposable(
     private val activity: LoginActivity
 ) {

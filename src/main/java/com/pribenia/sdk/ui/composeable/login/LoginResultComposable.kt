@@ -13,7 +13,6 @@ import com.pribenia.sdk.presentation.util.result.ViewResult
 /**
  * Navigates to the login result when a login already exists.
  */
-@Suppress("LocalVariableName")
 internal class LoginResultComposable(
     private val activity: LoginActivity
 ) {

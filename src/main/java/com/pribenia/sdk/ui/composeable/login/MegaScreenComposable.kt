@@ -6,7 +6,6 @@ import androidx.navigation.NavBackStackEntry
 import com.pribenia.sdk.presentation.login.mega.LoginMegaViewModel
 import com.pribenia.sdk.ui.composeable.login.mega.LoginMegaScreen
 
-@Suppress("LocalVariableName")
 internal class MegaScreenComposable(
     private val loginMegaViewModelDelegate: Lazy<LoginMegaViewModel>,
 ) {

@@ -6,7 +6,6 @@ import androidx.navigation.NavBackStackEntry
 import com.pribenia.sdk.presentation.login.root.LoginRootViewModel
 import com.pribenia.sdk.ui.composeable.login.root.LoginRootScreen
 
-@Suppress("LocalVariableName")
 internal class RootScreenComposable(
     private val rootViewModelDelegate: Lazy<LoginRootViewModel>,
 ) {

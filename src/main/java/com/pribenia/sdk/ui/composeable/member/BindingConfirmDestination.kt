@@ -6,7 +6,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavBackStackEntry
 
 import com.pribenia.sdk.presentation.member.navi.MemberNavigationDirections
-import com.pribenia.sdk.presentation.util.binding.BindingAccountConfirmViewModel
 import com.pribenia.sdk.ui.composeable.member.binding.MemberBindingConfirmScreen
 
 @Composable
@@ -22,6 +21,6 @@ internal fun AnimatedContentScope.BindingConfirmDestination(
         activity.confirmViewModel.initState(oAuthType, activity.isTakeover)
     }
     MemberBindingConfirmScreen(
-        activity.confirmViewModel as BindingAccountConfirmViewModel
+        activity.confirmViewModel
     )
 }

@@ -6,7 +6,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavBackStackEntry
 
 import com.pribenia.sdk.presentation.login.navi.LoginNavigationDirections
-import com.pribenia.sdk.presentation.util.polices.PoliciesViewModel
 import com.pribenia.sdk.ui.composeable.until.policies.PoliciesScreen
 
 @Composable
@@ -21,6 +20,6 @@ internal fun AnimatedContentScope.PoliciesDestination(
         activity.policesViewModel.initState(policyType)
     }
     PoliciesScreen(
-        activity.policesViewModel as PoliciesViewModel
+        activity.policesViewModel
     )
 }

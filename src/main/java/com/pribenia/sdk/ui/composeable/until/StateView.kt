@@ -25,9 +25,8 @@ fun StateView(
         // other states render nothing inside the Box.
         when (state) {
             is LoadingViewState.Loading -> {
-                val visible = true
                 AnimatedVisibility(
-                    visible = visible,
+                    visible = true,
                     enter = fadeIn(),
                     exit = fadeOut(),
                     content = ComposableSingletonsStateViewKt.loadingOverlay

@@ -194,8 +194,7 @@ abstract class TaskActivity : ComponentActivity() {
     fun onDestroyFinishWork(activity: Activity) {
         // A task still pending at destroy time is settled here from the cached login result, with
         // either a success or an error.
-        val taskFinish = UnityCallbackManager.hasTask()
-        if (taskFinish) { // 未接收到成功或失败的消息
+        if (UnityCallbackManager.hasTask()) { // 未接收到成功或失败的消息
 
             val loginResult = GetLoginResultUseCase().execute()
             // 本地没有缓存登录结果

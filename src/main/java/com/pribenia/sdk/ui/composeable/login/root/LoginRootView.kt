@@ -164,7 +164,7 @@ internal fun LoginView(
                 Row(
                     modifier = Modifier
                         .defaultMinSize(minWidth = columnWidth)
-                        .onGloballyPositioned() { coordinate ->
+                        .onGloballyPositioned { coordinate ->
                             // widen the divider to the measured row width, within 100dp over the column width
                             with(density){
                                 // Both bounds are strict and measured in dp. In portrait the

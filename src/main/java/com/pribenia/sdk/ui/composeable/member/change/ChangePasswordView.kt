@@ -17,7 +17,7 @@ internal fun ChangePasswordView(
     onAction: (ChangePasswordAction) -> Unit
 ) {
     // This screen always shows the member Change header.
-    var headerType: HeaderType = HeaderType.MemberHeaderType.Change()
+    val headerType: HeaderType = HeaderType.MemberHeaderType.Change()
 
     PasswordVerifyView(
         headerType = headerType,

@@ -29,7 +29,7 @@ fun Header(
 ) {
     // All title variants share this modifier, so tapping any title or logo reports
     // TitleClickAction; back taps report BackAction separately.
-    var centerModifier = Modifier.clickable {
+    val centerModifier = Modifier.clickable {
         onAction(HeaderAction.TitleClickAction)
     }
 

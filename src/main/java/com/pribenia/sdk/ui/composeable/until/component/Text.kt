@@ -96,7 +96,7 @@ fun HighLightAnnotatedString(
     highlightColor: Color,
     textColor: Color
 ): AnnotatedString {
-    val annotatedString = buildAnnotatedString {
+    return buildAnnotatedString {
         // Split the string around each occurrence of the highlight text
         val parts = fullText.split(highlightText)
 
@@ -116,7 +116,6 @@ fun HighLightAnnotatedString(
             }
         }
     }
-    return annotatedString
 }
 @Preview(name = "Display Small Text", group = "Display Text Previews")
 @Composable

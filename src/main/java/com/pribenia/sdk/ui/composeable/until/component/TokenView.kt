@@ -101,7 +101,7 @@ fun CloudFlareWebView(
     val verifyUrl = Config.envUrlConfig.verifyUrl
     // Held as a State object rather than a delegate because the JavaScript callbacks below capture
     // it. Keyed like the WebView, so a recreated WebView waits for its own token.
-    var hasToken = remember(reloadWebView, refreshWebView) {
+    val hasToken = remember(reloadWebView, refreshWebView) {
         mutableStateOf(false)
     }
     var isCountingDown by remember { mutableStateOf(false) }
@@ -162,7 +162,7 @@ fun CloudFlareWebView(
                                         if (url.contains("#refresh")) {
                                             Logger.d("onPageFinished  refresh url: $url")
                                             // 重新加载原始URL
-                                            loadUrl(verifyUrl);
+                                            loadUrl(verifyUrl)
                                         }
                                     }
                                 }

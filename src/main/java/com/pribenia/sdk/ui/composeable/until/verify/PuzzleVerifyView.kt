@@ -64,7 +64,7 @@ fun PuzzleVerifyView(
 ) {
     val refreshVerifyView = remember { mutableIntStateOf(0) }
     val countDown = remember { mutableIntStateOf(0) }
-    var isCountingDown = remember { mutableStateOf(false) }
+    val isCountingDown = remember { mutableStateOf(false) }
 
 
     // This guarantees width - blockSize and height - blockSize are at least 1. Without it,
