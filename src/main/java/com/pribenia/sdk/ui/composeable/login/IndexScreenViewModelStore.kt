@@ -1,6 +1,7 @@
 package com.pribenia.sdk.ui.composeable.login
 
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
 import kotlin.jvm.functions.Function0
 
 /**
@@ -9,8 +10,8 @@ import kotlin.jvm.functions.Function0
  */
 internal class IndexScreenViewModelStore(
     private val activity: ComponentActivity
-) : Function0<androidx.lifecycle.ViewModelStore> {
-    override fun invoke(): androidx.lifecycle.ViewModelStore {
+) : Function0<ViewModelStore> {
+    override fun invoke(): ViewModelStore {
         return activity.viewModelStore
     }
 }

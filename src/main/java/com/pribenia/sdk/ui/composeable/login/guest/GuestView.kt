@@ -14,6 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
+import com.pribenia.sdk.R
 import com.pribenia.sdk.presentation.login.guest.GuestAction
 import com.pribenia.sdk.ui.composeable.until.component.Header
 import com.pribenia.sdk.ui.composeable.until.component.HeaderAction
@@ -60,7 +61,7 @@ fun GuestView(
         } else {
             LandingColumn {
                 Text(
-                    text = stringResource(id = com.pribenia.sdk.R.string.loading),
+                    text = stringResource(id = R.string.loading),
                     modifier = Modifier
                         .fillMaxWidth(),
                     style = MaterialTheme.typography.bodyMedium,
@@ -80,7 +81,7 @@ fun GuestView(
                 }
                 Spacer(modifier = Modifier.height(20.dp))
                 Text(
-                    text = stringResource(id = com.pribenia.sdk.R.string.cloudflare_text),
+                    text = stringResource(id = R.string.cloudflare_text),
                     modifier = Modifier
                         .fillMaxWidth(),
                     style = MaterialTheme.typography.displaySmall,

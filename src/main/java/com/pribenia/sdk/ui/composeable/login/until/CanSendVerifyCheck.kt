@@ -1,10 +1,14 @@
 package com.pribenia.sdk.ui.composeable.login.until
 
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+
 /** 判断是否可以发送验证码 */
 internal class CanSendVerifyCheck(
-    private val token: androidx.compose.runtime.MutableState<String>,
-    private val account: Pair<androidx.compose.runtime.MutableState<String>, androidx.compose.runtime.State<Boolean>>,
-    private val secondsLeft: androidx.compose.runtime.MutableIntState,
+    private val token: MutableState<String>,
+    private val account: Pair<MutableState<String>, State<Boolean>>,
+    private val secondsLeft: MutableIntState,
 ) : () -> Boolean {
     /**
      * Resend stays disabled while any seconds remain or the token is empty.

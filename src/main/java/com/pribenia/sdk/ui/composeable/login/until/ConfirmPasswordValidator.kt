@@ -1,8 +1,11 @@
 package com.pribenia.sdk.ui.composeable.login.until
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+
 /** 封装确认密码校验逻辑 */
 internal class ConfirmPasswordValidator(
-    private val password: Pair<androidx.compose.runtime.MutableState<String>, androidx.compose.runtime.State<Boolean>>,
+    private val password: Pair<MutableState<String>, State<Boolean>>,
 ) : (String) -> Boolean {
     /**
      * Reads the password at call time, so later edits to it affect each check.

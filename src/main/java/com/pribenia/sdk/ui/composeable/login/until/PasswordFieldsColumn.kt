@@ -3,16 +3,19 @@ package com.pribenia.sdk.ui.composeable.login.until
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** 封装密码/确认密码输入列 */
 internal class PasswordFieldsColumn(
-    private val password: Pair<androidx.compose.runtime.MutableState<String>, androidx.compose.runtime.State<Boolean>>,
-    private val confirmPassword: Pair<androidx.compose.runtime.MutableState<String>, androidx.compose.runtime.State<Boolean>>,
+    private val password: Pair<MutableState<String>, State<Boolean>>,
+    private val confirmPassword: Pair<MutableState<String>, State<Boolean>>,
 ) {
     /**
      * As an AnimatedVisibilityScope extension, this can only be called inside an animated
@@ -33,7 +36,7 @@ internal class PasswordFieldsColumn(
                 isConfirmPasswordValid = confirmPassword.second,
             )
             // Leaves a 20 dp gap below the inputs, inside the animated block.
-            androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(20.dp))
+            Spacer(modifier = Modifier.height(20.dp))
         }
     }
 }

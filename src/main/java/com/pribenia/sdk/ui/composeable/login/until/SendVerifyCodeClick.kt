@@ -1,17 +1,20 @@
 package com.pribenia.sdk.ui.composeable.login.until
 
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.pribenia.sdk.config.Config
 import com.pribenia.sdk.presentation.util.TokenType
 
 /** 封装发送验证码点击逻辑 */
 internal class SendVerifyCodeClick(
     private val onAction: (PasswordVerifyViewAction) -> Unit,
-    private val account: Pair<androidx.compose.runtime.MutableState<String>, androidx.compose.runtime.State<Boolean>>,
-    private val tokenType: androidx.compose.runtime.MutableState<TokenType>,
-    private val token: androidx.compose.runtime.MutableState<String>,
-    private val reloadWebView: androidx.compose.runtime.MutableIntState,
-    private val secondsLeft: androidx.compose.runtime.MutableIntState,
-    private val showPassword: androidx.compose.runtime.MutableState<Boolean>,
+    private val account: Pair<MutableState<String>, State<Boolean>>,
+    private val tokenType: MutableState<TokenType>,
+    private val token: MutableState<String>,
+    private val reloadWebView: MutableIntState,
+    private val secondsLeft: MutableIntState,
+    private val showPassword: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         onAction(

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -50,7 +51,7 @@ internal fun isValidConfirmPassword(confirmPassword: String, password: String): 
 fun rememberInputState(
     initialValue: String = "",
     validator: (String) -> Boolean
-): Pair<MutableState<String>, androidx.compose.runtime.State<Boolean>> {
+): Pair<MutableState<String>, State<Boolean>> {
     // remember has no key, so initialValue is only used on first composition; later changes to it
     // do not reset the field.
     val state = remember { mutableStateOf(initialValue) }
@@ -72,7 +73,7 @@ fun rememberTokenState(): Pair<MutableState<String>, MutableState<TokenType>> {
 @Composable
 fun AccountInput(
     accountState: MutableState<String>,
-    isAccountValid: androidx.compose.runtime.State<Boolean>
+    isAccountValid: State<Boolean>
 ) {
     val account = remember { accountState }
     InputAccountEditText(
@@ -85,9 +86,9 @@ fun AccountInput(
 @Composable
 fun PasswordInputs(
     passwordState: MutableState<String>,
-    isPasswordValid: androidx.compose.runtime.State<Boolean>,
+    isPasswordValid: State<Boolean>,
     confirmPasswordState: MutableState<String>,
-    isConfirmPasswordValid: androidx.compose.runtime.State<Boolean>
+    isConfirmPasswordValid: State<Boolean>
 ) {
     InputPasswordEditText(
         placeholderText = stringResource(id = R.string.register_password_placeholder),

@@ -1,12 +1,17 @@
 package com.pribenia.sdk.ui.composeable.member.delete
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.pribenia.sdk.R
+import com.pribenia.sdk.ui.composeable.until.component.BodyMediumText
+import com.pribenia.sdk.ui.composeable.until.component.DisplayText
+import com.pribenia.sdk.ui.theme.color4
 
 /**
  * Shared composable lambdas for the member delete view.
@@ -18,9 +23,8 @@ internal object ComposableSingletonsMemberDeleteViewKt {
    */
   internal val noticeText: @Composable ColumnScope.() -> Unit =
       @Composable {
-        com.pribenia.sdk.ui.composeable.until.component.BodyMediumText(Modifier.padding(vertical 
-    = 10.dp), androidx.compose.ui.res.stringResource(R.string.delete_account_notice_text),
-            com.pribenia.sdk.ui.theme.color4)
+        BodyMediumText(Modifier.padding(vertical = 10.dp), stringResource(R.string.delete_account_notice_text),
+            color4)
       }
   
   /**
@@ -28,14 +32,14 @@ internal object ComposableSingletonsMemberDeleteViewKt {
    */
   internal val detailText: @Composable ColumnScope.() -> Unit =
       @Composable {
-        androidx.compose.foundation.layout.Spacer(Modifier.height(20.dp))
-        com.pribenia.sdk.ui.composeable.until.component.DisplayText(text =
-            androidx.compose.ui.res.stringResource(R.string.delete_account_message_detail_text))
-        androidx.compose.foundation.layout.Spacer(Modifier.height(30.dp))
+        Spacer(Modifier.height(20.dp))
+        DisplayText(text =
+            stringResource(R.string.delete_account_message_detail_text))
+        Spacer(Modifier.height(30.dp))
       }
   
   internal val step1Page: @Composable () -> Unit =
-      @Composable() {
+      @Composable {
         // Both Step1Page callbacks are empty, so any action taken inside this instance has no
         // effect.
         Step1Page({
