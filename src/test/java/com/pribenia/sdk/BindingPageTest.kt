@@ -1,6 +1,5 @@
 package com.pribenia.sdk
 
-import com.pribenia.sdk.data.model.unity.LoginResult
 import com.pribenia.sdk.ui.composeable.binding.BindingActivity
 import com.pribenia.sdk.config.Config
 import kotlinx.serialization.json.boolean
@@ -20,8 +19,6 @@ import stubs.GoogleSignInStandIn
 class BindingPageTest : PageTestBase() {
     private fun openBindingPage(session: () -> Unit = {}) =
         openPage(BindingActivity::class.java, session) { api.openBindingPage("bind", activity, callback) }
-
-    private fun storeGuest() = SDKManager.sp.storeLoginResult(LoginResult(true, "guest-token", "", "guest-1", "", 0))
 
     private fun answerTo(button: String, page: BindingActivity): Int {
         click(button)

@@ -1,7 +1,6 @@
 package com.pribenia.sdk
 
 import android.app.Activity
-import com.pribenia.sdk.data.model.unity.LoginResult
 import com.pribenia.sdk.ui.composeable.login.LoginActivity
 import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
 import com.pribenia.sdk.domain.usecases.login.oauth.LoginGoogleUseCase
@@ -17,10 +16,8 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasProgressBarRangeInfo
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
@@ -44,7 +41,11 @@ class LandingPageTest : PageTestBase() {
         return errorCode(answer())
     }
 
-    private fun openLandingPage() = openPage(LoginActivity::class.java, {}) { api.openLandingPage("land", activity, callback) }
+    private fun openLandingPage(session: () -> Unit = {}) =
+        openPage(LoginActivity::class.java, session) { api.openLandingPage("land", activity, callback) }
+
+    private fun openTakeoverPage(session: () -> Unit = {}) =
+        openPage(LoginActivity::class.java, session) { api.openTakeoverPage("takeover", activity, callback) }
 
     private fun existingAccount() {
         backend.accounts += BackendStandIn.Account("user-9", email = "b@example.com", password = "secret123")
@@ -70,8 +71,7 @@ class LandingPageTest : PageTestBase() {
         openEmailForm()
         click("Forgot password?")
         type(0, email)
-        settle { !shows("Please complete the verification.") }
-        compose.onNode(hasText("Verification code") and !hasSetTextAction()).performClick()
+        sendVerificationCode()
     }
 
     private fun logInWithEmail(email: String, password: String) {
@@ -234,7 +234,7 @@ class LandingPageTest : PageTestBase() {
 
     @Test
     fun takeoverWithFacebook() {
-        val page = openPage(LoginActivity::class.java, {}) { api.openTakeoverPage("takeover", activity, callback) }
+        val page = openTakeoverPage()
         assertFalse(shows("MEGA", substring = true) || shows("Play as guest"))
         assertEquals(1, logInWithFacebookOn(page))
     }
@@ -243,7 +243,7 @@ class LandingPageTest : PageTestBase() {
     fun takeoverRefusesAnAccountThatAlreadyHasAGameId() {
         backend.accounts += BackendStandIn.Account("user-9", gameId = "game-9")
             .apply { bindings[BackendStandIn.GOOGLE] = GoogleSignInStandIn.account }
-        openPage(LoginActivity::class.java, {}) { api.openTakeoverPage("takeover", activity, callback) }
+        openTakeoverPage()
         click("Log in with Google")
         settle { shows("This account is already bound to game data.", substring = true) }
         assertTrue(shows("This account is already bound to game data.code:106"))
@@ -287,14 +287,13 @@ class LandingPageTest : PageTestBase() {
 
     @Test
     fun aStoredSessionGetsTheAlreadyLoggedInNotice() {
-        val page = openPage(LoginActivity::class.java, { register() }) { api.openLandingPage("land", activity, callback) }
+        val page = openLandingPage { register() }
         assertEquals(1011, confirmNotice(page))
     }
 
     @Test
     fun aGuestOpeningTakeoverGetsItsNotice() {
-        val guest = { SDKManager.sp.storeLoginResult(LoginResult(true, "guest-token", "", "guest-1", "", 0)) }
-        val page = openPage(LoginActivity::class.java, guest) { api.openTakeoverPage("takeover", activity, callback) }
+        val page = openTakeoverPage(::storeGuest)
         assertEquals(1012, confirmNotice(page))
     }
 }

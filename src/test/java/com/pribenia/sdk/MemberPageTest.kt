@@ -3,8 +3,6 @@ package com.pribenia.sdk
 import androidx.compose.ui.test.assertIsNotEnabled
 import android.content.Intent
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.pribenia.sdk.domain.usecases.login.GetLoginResultUseCase
@@ -125,8 +123,7 @@ class MemberPageTest : PageTestBase() {
     private fun changePassword(code: (BackendStandIn.Account) -> String) {
         openBinding { register() }
         click("Reset password")
-        settle { !shows("Please complete the verification.") }
-        compose.onNode(hasText("Verification code") and !hasSetTextAction()).performClick()
+        sendVerificationCode()
         val account = backend.accounts.single()
         settle { account.verifyCode != null }
         type(0, code(account))

@@ -3,6 +3,7 @@ package com.pribenia.sdk
 import android.app.Activity
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.layout.LayoutInfo
 import androidx.compose.ui.layout.boundsInRoot
@@ -13,6 +14,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.pribenia.sdk.data.model.unity.LoginResult
 import com.pribenia.sdk.domain.usecases.login.GuestLoginUseCase
 import com.pribenia.sdk.presentation.util.TokenType
 import kotlinx.coroutines.flow.last
@@ -76,6 +78,9 @@ abstract class PageTestBase : UnityApiTestBase() {
         compose.onAllNodesWithText("Register")[1].performClick()
     }
 
+    /** A stored guest session, with no guest on the backend. */
+    protected fun storeGuest() = SDKManager.sp.storeLoginResult(LoginResult(true, "guest-token", "", "guest-1", "", 0))
+
     /** A guest session, as guest login on the landing page leaves it. */
     protected fun guest() = runBlocking { GuestLoginUseCase().execute(TokenType.CF, CaptchaPageStandIn.issue()).last() }
 
@@ -85,6 +90,12 @@ abstract class PageTestBase : UnityApiTestBase() {
     protected fun click(text: String, substring: Boolean = false) {
         settle { shows(text, substring) }
         compose.onNodeWithText(text, substring).performClick()
+    }
+
+    /** Waits for the captcha to pass, then presses the form's send-code button. */
+    protected fun sendVerificationCode() {
+        settle { !shows("Please complete the verification.") }
+        compose.onNode(hasText("Verification code") and !hasSetTextAction()).performClick()
     }
 
     protected fun type(field: Int, text: String) = compose.onAllNodes(hasSetTextAction())[field].performTextInput(text)
